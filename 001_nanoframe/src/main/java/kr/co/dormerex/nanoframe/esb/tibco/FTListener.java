@@ -1,0 +1,145 @@
+package kr.co.dormerex.nanoframe.esb.tibco;
+
+import com.tibco.tibrv.TibrvFtMember;
+import com.tibco.tibrv.TibrvFtMemberCallback;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import kr.co.dormerex.nanoframe.esb.IListener;
+import kr.co.dormerex.nanoframe.esb.tibco.adaptor.FTActionEvent;
+import kr.co.dormerex.nanoframe.esb.tibco.adaptor.MessageCallBack;
+import kr.co.dormerex.nanoframe.esb.tibco.adaptor.TibDQAdaptor;
+import kr.co.dormerex.nanoframe.event.BundleMessageEventAdaptor;
+import kr.co.dormerex.nanoframe.util.bundle.BundleUtil;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.springframework.beans.factory.InitializingBean;
+
+/**
+ * A fault-tolerant group member whose messages are forwarded only while this member is active.
+ */
+public class FTListener extends TibDQAdaptor implements MessageCallBack,TibrvFtMemberCallback, InitializingBean, IListener {
+	public static Log log = LogFactory.getLog(FTListener.class);
+	private List<String> actionBean;
+	/**
+	 * This is read and written through isActivated() and setActivated(); message forwarding checks
+	 * the separate field activated instead.
+	 */
+	private boolean isActivated = false;
+	
+	public void listen() throws Exception {
+		afterPropertiesSet();
+	}
+
+	public void unListen() throws Exception {
+		super.close();
+	}
+
+	public void afterPropertiesSet() throws Exception {
+		// The callback is registered before open(), so it is in place when the listener starts.
+		super.register((MessageCallBack) this);
+		
+		log.info("***********************************************************************************************");
+		log.info("SubjectName=" + getSubjectName()
+				+ " Service=" + getService()
+				+ ", Network=" + getNetwork()
+				+ ", Daemon=" + getDaemon()
+				+ ", WeightValue=" + getWeightValue());
+		log.info("***********************************************************************************************");
+		
+		super.open();
+	}
+	
+	public boolean isActivated() {
+		return isActivated;
+	}
+	public void setActivated(boolean isActivated) {
+		this.isActivated = isActivated;
+	}
+	public List<String> getActionBean() {
+		return actionBean;
+	}
+	public void setActionBean(List<String> actionBean) {
+		this.actionBean = actionBean;
+	}
+	public void onMessage(Object tibrvMsg) {
+		try {
+			// Until an ACTIVATE action arrives, every message is dropped.
+			if (!activated){
+				log.debug("Ignoring message because tibrvlistener deactivated");
+				return;
+			}
+			Map map = getApplicationContext()
+					.getBeansOfType(getClass());
+			Set set = map.keySet();
+			Object[] hmKeys = set.toArray();
+
+			BundleMessageEventAdaptor bundleMessageEventAdaptor = (BundleMessageEventAdaptor) BundleUtil.waitForService(BundleMessageEventAdaptor.class.getName());
+
+			if (bundleMessageEventAdaptor != null) {
+				for (int i = 0; i < hmKeys.length; i++) {
+					String key = (String) hmKeys[i];
+					try {
+						Object obj = getApplicationContext().getBean(key);
+
+						if (obj .equals(this)) {
+							bundleMessageEventAdaptor.notifyEvent(key, tibrvMsg);
+						}
+
+					} catch (Exception e) {
+						log.error(e, e);
+					}
+				}
+			}
+			
+		} catch (Exception ex) {
+			log.error(ex, ex);
+		}  
+		
+	}
+	/**
+	 * Changed only by onFtAction. It starts false, so nothing is forwarded before activation.
+	 */
+	private boolean activated = false;
+	public void onFtAction(TibrvFtMember member, String ftgroupName, int action) {
+		// Actions other than 1, 2 and 3 are ignored. Prepare-to-activate stops forwarding without
+		// notifying actionBean.
+		switch (action) {
+        case 1: // prepare to activate
+
+            log.info(">>> PREPARE_TO_ACTIVATE <<< " + ftgroupName);
+        	activated = false;
+        	
+            break;
+        case 2: // activate
+
+            log.info(">>> ACTIVATE <<< " + ftgroupName);        	
+            activated = true;
+        	// The flag is set before beans are notified. Each actionBean name must resolve to an
+        	// FTActionEvent bean; otherwise the exception leaves the callback and later beans are
+        	// skipped.
+        	if (actionBean!=null){
+				for (int i=0; i < actionBean.size();i++){
+					((FTActionEvent) getApplicationContext().getBean(actionBean.get(i))).onFTAction(true);
+				}
+			}            	
+            break;
+
+        case 3: // deactivate
+            
+            log.info(">>> DEACTIVATE <<< " + ftgroupName);
+        	activated = false;
+			if (actionBean!=null){
+				for (int i=0; i < actionBean.size();i++){
+					((FTActionEvent) getApplicationContext().getBean(actionBean.get(i))).onFTAction(false);
+				}
+			}  
+        	break;
+		}
+
+	}
+	
+}

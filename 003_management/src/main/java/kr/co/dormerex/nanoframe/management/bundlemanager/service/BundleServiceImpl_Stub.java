@@ -1,0 +1,162 @@
+package kr.co.dormerex.nanoframe.management.bundlemanager.service;
+
+import java.lang.reflect.Method;
+import java.rmi.RemoteException;
+import java.rmi.UnexpectedException;
+import java.rmi.server.RemoteRef;
+import java.rmi.server.RemoteStub;
+import java.util.List;
+
+import kr.co.dormerex.nanoframe.management.rmi.info.application.Process;
+import kr.co.dormerex.nanoframe.management.rmi.info.bundle.BundleInfo;
+import kr.co.dormerex.nanoframe.management.rmi.service.BundleService;
+
+/**
+ * Client-side proxy: every call is marshalled through the RemoteRef to the exported BundleService.
+ */
+public final class BundleServiceImpl_Stub extends RemoteStub
+  implements BundleService
+{
+  private static final long serialVersionUID = 2L;
+  private static Method $method_getAllBundleState_1;
+  private static Method $method_getBundleInfo_2;
+  private static Method $method_startBundle_3;
+  private static Method $method_stopBundle_0;
+  static Class bundleServiceClass;
+  static Class processClass;
+  static Class stringClass;
+
+  public BundleServiceImpl_Stub(RemoteRef paramRemoteRef)
+  {
+    super(paramRemoteRef);
+  }
+
+  public List getAllBundleState(Process paramProcess)
+    throws RemoteException
+  {
+    try
+    {
+      // The long is the method hash that selects getAllBundleState on the server. It must stay in
+      // step with the server's interface.
+      return (List)this.ref.invoke(this, $method_getAllBundleState_1, new Object[] { paramProcess }, 3600555855456424249L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public BundleInfo getBundleInfo(Process paramProcess, String paramString)
+    throws RemoteException
+  {
+    try
+    {
+      // Arguments are sent in declared parameter order, and each hash is tied to one method
+      // signature.
+      return (BundleInfo)this.ref.invoke(this, $method_getBundleInfo_2, new Object[] { paramProcess, paramString }, -274081914065782923L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void startBundle(Process paramProcess, long paramLong)
+    throws RemoteException
+  {
+    try
+    {
+      // The primitive id is boxed because invoke takes an Object array. The lookup below uses
+      // Long.TYPE, so the remote side receives it as a primitive long.
+      this.ref.invoke(this, $method_startBundle_3, new Object[] { paramProcess, new Long(paramLong) }, 8552458693784357127L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (Exception localException)
+    {
+      // Only RemoteException is declared, so any other checked exception is wrapped. The two
+      // rethrows above keep runtime and remote failures unchanged.
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void stopBundle(Process paramProcess, long paramLong)
+    throws RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_stopBundle_0, new Object[] { paramProcess, new Long(paramLong) }, 3291307652335959249L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  // Resolves the remote interface methods once when the stub class is loaded.
+  static
+  {
+    try
+    {
+      // Class references are cached in static fields, so each name goes through Class.forName at
+      // most once across the lookups below.
+      Class localClass1 = bundleServiceClass != null ? bundleServiceClass : (bundleServiceClass = class$("kr.co.dormerex.nanoframe.management.rmi.service.BundleService"));
+      $method_getAllBundleState_1 = localClass1.getMethod("getAllBundleState", new Class[] { processClass != null ? processClass : (processClass = class$("kr.co.dormerex.nanoframe.management.rmi.info.application.Process")) });
+      $method_getBundleInfo_2 = localClass1.getMethod("getBundleInfo", new Class[] { processClass != null ? processClass : (processClass = class$("kr.co.dormerex.nanoframe.management.rmi.info.application.Process")), stringClass != null ? stringClass : (stringClass = class$("java.lang.String")) });
+      // Long.TYPE, not Long.class: the interface parameter is a primitive long, and Long.class
+      // would raise NoSuchMethodException.
+      $method_startBundle_3 = localClass1.getMethod("startBundle", new Class[] { processClass != null ? processClass : (processClass = class$("kr.co.dormerex.nanoframe.management.rmi.info.application.Process")), Long.TYPE });
+      $method_stopBundle_0 = localClass1.getMethod("stopBundle", new Class[] { processClass != null ? processClass : (processClass = class$("kr.co.dormerex.nanoframe.management.rmi.info.application.Process")), Long.TYPE });
+    }
+    catch (NoSuchMethodException localNoSuchMethodException)
+    {
+      // Failing here aborts class initialization, so the stub cannot be loaded at all rather than
+      // failing later on each call.
+      throw new NoSuchMethodError("stub class initialization failed");
+    }
+  }
+
+  static Class class$(String paramString)
+  {
+    try
+    {
+      return Class.forName(paramString);
+    }
+    catch (ClassNotFoundException localClassNotFoundException)
+    {
+      // Wraps the checked lookup failure in an Error, since static initializers cannot throw
+      // checked exceptions.
+      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+    }
+  }
+}
