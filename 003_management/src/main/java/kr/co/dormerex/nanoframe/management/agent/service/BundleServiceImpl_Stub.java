@@ -68,7 +68,7 @@ public final class BundleServiceImpl_Stub
             // The long is the RMI method hash the server uses to pick the method. It is tied to
             // the method name and parameter types, so changing either without this value breaks
             // dispatch.
-            Object ret = ref.invoke(this, $method_getAllBundleState_0, new Object[] {process}, 3600555855456424249L);
+            Object ret = ref.invoke(this, $method_getAllBundleState_0, new Object[] {process}, 4680085841592385780L);
             // A null reply comes back as null. A reply of another type throws ClassCastException
             // here.
             return ((List) ret);
@@ -87,7 +87,7 @@ public final class BundleServiceImpl_Stub
     public BundleInfo getBundleInfo(Process process, String bundleName)
     throws RemoteException {
 	try {
-	    Object ret = ref.invoke(this, $method_getBundleInfo_1, new Object[] {process, bundleName}, -274081914065782923L);
+	    Object ret = ref.invoke(this, $method_getBundleInfo_1, new Object[] {process, bundleName}, -7972954144734719998L);
 	    return ((BundleInfo) ret);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -102,7 +102,7 @@ public final class BundleServiceImpl_Stub
     throws RemoteException {
 	try {
 	    // invoke takes Object[], so the primitive id is boxed.
-	    ref.invoke(this, $method_startBundle_2, new Object[] {process, new Long(packageId)}, 8552458693784357127L);
+	    ref.invoke(this, $method_startBundle_2, new Object[] {process, new Long(packageId)}, -6341434716629771791L);
 	    return;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -116,7 +116,7 @@ public final class BundleServiceImpl_Stub
     public void stopBundle(Process process, long packageId)
     throws RemoteException {
 	try {
-	    ref.invoke(this, $method_stopBundle_3, new Object[] {process, new Long(packageId)}, 3291307652335959249L);
+	    ref.invoke(this, $method_stopBundle_3, new Object[] {process, new Long(packageId)}, -4955276424994163333L);
 	    return;
 	} catch (RuntimeException e) {
 	    throw e;

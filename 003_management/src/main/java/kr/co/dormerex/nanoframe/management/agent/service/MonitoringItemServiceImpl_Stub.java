@@ -43,7 +43,7 @@ public final class MonitoringItemServiceImpl_Stub
 	try {
 	    // The hash identifies setUpMonitoringItem(Server) on the server. It must change whenever
 	    // that signature does.
-	    ref.invoke(this, $method_setUpMonitoringItem_0, new Object[] {server}, 122526618675147933L);
+	    ref.invoke(this, $method_setUpMonitoringItem_0, new Object[] {server}, -5469332103682614835L);
 	    return;
 	} catch (RuntimeException e) {
 	    throw e;

@@ -51,7 +51,7 @@ public final class MonitoringServiceImpl_Stub
 	try {
 	    // Each hash is tied to its own method signature. Reusing one for another call would run
 	    // the wrong method on the server.
-	    ref.invoke(this, $method_chageOsgiPort_0, new Object[] {process}, -1736465625875972975L);
+	    ref.invoke(this, $method_chageOsgiPort_0, new Object[] {process}, -7487024232955145235L);
 	    return;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -73,7 +73,7 @@ public final class MonitoringServiceImpl_Stub
     public ResourceUsage getResourceUsage(Process process) throws RemoteException {
 		try {
 		    // A null reply gives null, and a reply of another type throws ClassCastException.
-		    Object ret = ref.invoke(this, $method_getResourceUsage_1, new Object[] {process}, -1544780534041672016L);
+		    Object ret = ref.invoke(this, $method_getResourceUsage_1, new Object[] {process}, 6076139152769229790L);
 		    return ((ResourceUsage) ret);
 		} catch (RuntimeException e) {
 		    throw e;

@@ -58,7 +58,7 @@ public final class ProcessServiceImpl_Stub
 	try {
 	    // The server's reply is unmarshalled into a JDOM Document, so the org.jdom classes must be
 	    // on this side's classpath. A null reply gives null.
-	    Object ret = ref.invoke(this, $method_getProcessInfo_0, new Object[] {process}, 9088739298890439798L);
+	    Object ret = ref.invoke(this, $method_getProcessInfo_0, new Object[] {process}, -3159636221223483259L);
 	    return ((Document) ret);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -74,7 +74,7 @@ public final class ProcessServiceImpl_Stub
 	try {
 	    // killProcess and stopProcess are separate remote methods with separate hashes. Pairing a
 	    // call with the other's hash would run the other operation.
-	    ref.invoke(this, $method_killProcess_1, new Object[] {process}, 832933630090218453L);
+	    ref.invoke(this, $method_killProcess_1, new Object[] {process}, -994976188412234297L);
 	    return;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -90,7 +90,7 @@ public final class ProcessServiceImpl_Stub
 	try {
 	    // Even void calls wait for the server's reply, so an exception thrown by the server method
 	    // surfaces from this call.
-	    ref.invoke(this, $method_startCompleted_2, new Object[] {process}, 1407888674801714039L);
+	    ref.invoke(this, $method_startCompleted_2, new Object[] {process}, 4640478789769320618L);
 	    return;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -106,7 +106,7 @@ public final class ProcessServiceImpl_Stub
 	try {
 	    // This hash must match startProcess(Process) exactly. Adding a parameter to the interface
 	    // method changes the hash the server expects.
-	    ref.invoke(this, $method_startProcess_3, new Object[] {process}, 5561762853123250865L);
+	    ref.invoke(this, $method_startProcess_3, new Object[] {process}, -1523111509249638955L);
 	    return;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -120,7 +120,7 @@ public final class ProcessServiceImpl_Stub
     public void stopProcess(Process process)
     throws RemoteException {
 	try {
-	    ref.invoke(this, $method_stopProcess_4, new Object[] {process}, -3889544394143730006L);
+	    ref.invoke(this, $method_stopProcess_4, new Object[] {process}, -3955788472889955818L);
 	    return;
 	} catch (RuntimeException e) {
 	    throw e;

@@ -38,7 +38,7 @@ public final class BundleServiceImpl_Stub extends RemoteStub
     {
       // The long is the method hash that selects getAllBundleState on the server. It must stay in
       // step with the server's interface.
-      return (List)this.ref.invoke(this, $method_getAllBundleState_1, new Object[] { paramProcess }, 3600555855456424249L);
+      return (List)this.ref.invoke(this, $method_getAllBundleState_1, new Object[] { paramProcess }, 4680085841592385780L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -61,7 +61,7 @@ public final class BundleServiceImpl_Stub extends RemoteStub
     {
       // Arguments are sent in declared parameter order, and each hash is tied to one method
       // signature.
-      return (BundleInfo)this.ref.invoke(this, $method_getBundleInfo_2, new Object[] { paramProcess, paramString }, -274081914065782923L);
+      return (BundleInfo)this.ref.invoke(this, $method_getBundleInfo_2, new Object[] { paramProcess, paramString }, -7972954144734719998L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -84,7 +84,7 @@ public final class BundleServiceImpl_Stub extends RemoteStub
     {
       // The primitive id is boxed because invoke takes an Object array. The lookup below uses
       // Long.TYPE, so the remote side receives it as a primitive long.
-      this.ref.invoke(this, $method_startBundle_3, new Object[] { paramProcess, new Long(paramLong) }, 8552458693784357127L);
+      this.ref.invoke(this, $method_startBundle_3, new Object[] { paramProcess, new Long(paramLong) }, -6341434716629771791L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -107,7 +107,7 @@ public final class BundleServiceImpl_Stub extends RemoteStub
   {
     try
     {
-      this.ref.invoke(this, $method_stopBundle_0, new Object[] { paramProcess, new Long(paramLong) }, 3291307652335959249L);
+      this.ref.invoke(this, $method_stopBundle_0, new Object[] { paramProcess, new Long(paramLong) }, -4955276424994163333L);
     }
     catch (RuntimeException localRuntimeException)
     {

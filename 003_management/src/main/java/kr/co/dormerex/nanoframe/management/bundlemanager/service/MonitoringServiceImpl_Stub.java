@@ -38,7 +38,7 @@ public final class MonitoringServiceImpl_Stub extends RemoteStub
     {
       // The long is the method hash the server uses to dispatch. It must agree with the server's
       // interface.
-      this.ref.invoke(this, $method_chageOsgiPort_0, new Object[] { paramProcess }, -1736465625875972975L);
+      this.ref.invoke(this, $method_chageOsgiPort_0, new Object[] { paramProcess }, -7487024232955145235L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -59,7 +59,7 @@ public final class MonitoringServiceImpl_Stub extends RemoteStub
   {
     try
     {
-      return (ResourceUsage)this.ref.invoke(this, $method_getResourceUsage_3, new Object[] { paramProcess }, -1544780534041672016L);
+      return (ResourceUsage)this.ref.invoke(this, $method_getResourceUsage_3, new Object[] { paramProcess }, 6076139152769229790L);
     }
     catch (RuntimeException localRuntimeException)
     {

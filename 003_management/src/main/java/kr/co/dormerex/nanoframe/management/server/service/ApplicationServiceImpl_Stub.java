@@ -98,7 +98,7 @@ public final class ApplicationServiceImpl_Stub
 	    // The long is the method hash given to RemoteRef.invoke, and the server uses it to select
 	    // the method. It must stay paired with addApplication(Application); renaming the method or
 	    // changing its parameters without a matching hash breaks the call.
-	    ref.invoke(this, addApplicationMethod, new Object[] { applicationClass2 }, 8499818628659293336L);
+	    ref.invoke(this, addApplicationMethod, new Object[] { applicationClass2 }, 1802361209940981348L);
 	} catch (RuntimeException e) {
 	    // Runtime exceptions from the server method or the transport reach the caller unchanged.
 	    throw e;
@@ -119,7 +119,7 @@ public final class ApplicationServiceImpl_Stub
 	try {
 	    // This hash belongs to addProcess(Process) only. The same catch pattern as addApplication
 	    // applies to every method below.
-	    ref.invoke(this, addProcessMethod, new Object[] { processClass2 }, 6924583018739836272L);
+	    ref.invoke(this, addProcessMethod, new Object[] { processClass2 }, 5917763492230458407L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -133,7 +133,7 @@ public final class ApplicationServiceImpl_Stub
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, addProcessGroupMethod, new Object[] { processGroupClass2 }, -3778383408621779773L);
+	    ref.invoke(this, addProcessGroupMethod, new Object[] { processGroupClass2 }, 6346413228407528238L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -147,7 +147,7 @@ public final class ApplicationServiceImpl_Stub
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, addServerMethod, new Object[] { serverClass2 }, 724979659970344393L);
+	    ref.invoke(this, addServerMethod, new Object[] { serverClass2 }, 2406990928968805050L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -169,7 +169,7 @@ public final class ApplicationServiceImpl_Stub
 	    // This method takes no arguments, so args is null rather than an empty array. If the
 	    // server returns another type, the cast throws ClassCastException, which leaves through
 	    // the RuntimeException clause. A null result is returned as null.
-	    ApplicationInfo resObject = (ApplicationInfo) (Object) ref.invoke(this, getApplicationInfoMethod, null, -3239194164329000265L);
+	    ApplicationInfo resObject = (ApplicationInfo) (Object) ref.invoke(this, getApplicationInfoMethod, null, 620429234218525884L);
 	    return resObject;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -186,7 +186,7 @@ public final class ApplicationServiceImpl_Stub
 	try {
 	    // The IP string is sent as given, and the result is cast to Server under the same rules as
 	    // getApplicationInfo.
-	    Server resObject = (Server) (Object) ref.invoke(this, getServerInfoByIpMethod, new Object[] { string }, 6768606754986811473L);
+	    Server resObject = (Server) (Object) ref.invoke(this, getServerInfoByIpMethod, new Object[] { string }, 7860108302389693412L);
 	    return resObject;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -203,7 +203,7 @@ public final class ApplicationServiceImpl_Stub
 	try {
 	    // Both arguments are sent in this order, and the server receives them in the same
 	    // positions. Swapping them at a call site changes which Application plays which role.
-	    ref.invoke(this, modifyApplicationMethod, new Object[] { applicationClass2, applicationClass3 }, 8699200351804117280L);
+	    ref.invoke(this, modifyApplicationMethod, new Object[] { applicationClass2, applicationClass3 }, -7231889316317908304L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -218,7 +218,7 @@ public final class ApplicationServiceImpl_Stub
     {
 	try {
 	    // The hash is tied to the two-Process signature of modifyProcess.
-	    ref.invoke(this, modifyProcessMethod, new Object[] { processClass2, processClass3 }, -4162549574768626859L);
+	    ref.invoke(this, modifyProcessMethod, new Object[] { processClass2, processClass3 }, -1885715113254335858L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -232,7 +232,7 @@ public final class ApplicationServiceImpl_Stub
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, modifyProcessGroupMethod, new Object[] { processGroupClass2, processGroupClass3 }, -7982454953150590029L);
+	    ref.invoke(this, modifyProcessGroupMethod, new Object[] { processGroupClass2, processGroupClass3 }, -2315354261533297902L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -246,7 +246,7 @@ public final class ApplicationServiceImpl_Stub
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, modifyServerMethod, new Object[] { serverClass2, serverClass3 }, -7639988387896128345L);
+	    ref.invoke(this, modifyServerMethod, new Object[] { serverClass2, serverClass3 }, -8142563686928205723L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -262,7 +262,7 @@ public final class ApplicationServiceImpl_Stub
 	try {
 	    // The hash is tied to removeApplication(Application). Changing the parameter type requires
 	    // a new hash on both sides.
-	    ref.invoke(this, removeApplicationMethod, new Object[] { applicationClass2 }, -3593979508614549443L);
+	    ref.invoke(this, removeApplicationMethod, new Object[] { applicationClass2 }, -7747579749460863426L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -276,7 +276,7 @@ public final class ApplicationServiceImpl_Stub
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, removeProcessMethod, new Object[] { processClass2 }, -719219301842619503L);
+	    ref.invoke(this, removeProcessMethod, new Object[] { processClass2 }, -3692616102236833541L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -290,7 +290,7 @@ public final class ApplicationServiceImpl_Stub
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, removeProcessGroupMethod, new Object[] { processGroupClass2 }, 5542520264877444026L);
+	    ref.invoke(this, removeProcessGroupMethod, new Object[] { processGroupClass2 }, -7420289597113303882L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -304,7 +304,7 @@ public final class ApplicationServiceImpl_Stub
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, removeServerMethod, new Object[] { serverClass2 }, 1605879175846099740L);
+	    ref.invoke(this, removeServerMethod, new Object[] { serverClass2 }, 5239830298132439438L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {

@@ -38,7 +38,7 @@ public final class MonitoringServiceImpl_Stub
 	try {
 	    // The server matches chageOsgiPort by a hash derived from the exact method name. The
 	    // spelling must stay identical to the interface.
-	    ref.invoke(this, $method_chageOsgiPort_0, new java.lang.Object[] {process}, (long) -1736465625875972975L);
+	    ref.invoke(this, $method_chageOsgiPort_0, new java.lang.Object[] {process}, (long) -7487024232955145235L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -52,7 +52,7 @@ public final class MonitoringServiceImpl_Stub
 	try {
 	    // The result is deserialized on this side, so ResourceUsage must be loadable here as well
 	    // as on the server.
-	    kr.co.dormerex.nanoframe.management.rmi.info.resource.ResourceUsage ret = (kr.co.dormerex.nanoframe.management.rmi.info.resource.ResourceUsage) ref.invoke(this, $method_getResourceUsage_1, new java.lang.Object[] {process}, (long) -1544780534041672016L);
+	    kr.co.dormerex.nanoframe.management.rmi.info.resource.ResourceUsage ret = (kr.co.dormerex.nanoframe.management.rmi.info.resource.ResourceUsage) ref.invoke(this, $method_getResourceUsage_1, new java.lang.Object[] {process}, (long) 6076139152769229790L);
 	    return ret;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;

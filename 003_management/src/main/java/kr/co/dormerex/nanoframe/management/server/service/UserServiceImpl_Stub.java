@@ -87,7 +87,7 @@ public final class UserServiceImpl_Stub
             // This constant identifies addDeployPath on the server. It must equal the hash the
             // server computes for the same signature, otherwise the call is rejected as an unknown
             // method.
-            super.ref.invoke(this, UserServiceImpl_Stub.$method_addDeployPath_0, new Object[] { s, s2, deployPath }, -3014093538351500371L);
+            super.ref.invoke(this, UserServiceImpl_Stub.$method_addDeployPath_0, new Object[] { s, s2, deployPath }, 2187314049761638991L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -104,7 +104,7 @@ public final class UserServiceImpl_Stub
 
     public void addUser(final User user) throws RemoteException {
         try {
-            super.ref.invoke(this, UserServiceImpl_Stub.$method_addUser_1, new Object[] { user }, -8447656768075438699L);
+            super.ref.invoke(this, UserServiceImpl_Stub.$method_addUser_1, new Object[] { user }, -3833344850420525938L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -154,7 +154,7 @@ public final class UserServiceImpl_Stub
         try {
             // login and logout both take a User and differ only in the Method and hash, so keep
             // each pair together when editing.
-            super.ref.invoke(this, UserServiceImpl_Stub.$method_login_4, new Object[] { user }, 7234673983578175971L);
+            super.ref.invoke(this, UserServiceImpl_Stub.$method_login_4, new Object[] { user }, -2754931076823487662L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -169,7 +169,7 @@ public final class UserServiceImpl_Stub
 
     public void logout(final User user) throws RemoteException {
         try {
-            super.ref.invoke(this, UserServiceImpl_Stub.$method_logout_5, new Object[] { user }, -6899963970494063151L);
+            super.ref.invoke(this, UserServiceImpl_Stub.$method_logout_5, new Object[] { user }, -5589310355123184261L);
         }
         catch (RuntimeException ex) {
             throw ex;
@@ -184,7 +184,7 @@ public final class UserServiceImpl_Stub
 
     public void modifyDeployPath(final String s, final String s2, final DeployPath deployPath) throws RemoteException {
         try {
-            super.ref.invoke(this, UserServiceImpl_Stub.$method_modifyDeployPath_6, new Object[] { s, s2, deployPath }, 5869560799285112163L);
+            super.ref.invoke(this, UserServiceImpl_Stub.$method_modifyDeployPath_6, new Object[] { s, s2, deployPath }, 46426004122686040L);
         }
         catch (RuntimeException ex) {
             throw ex;

@@ -38,7 +38,7 @@ public class BundleServiceImpl implements BundleService{
 		try {
 			this.getBundleController().startBundle(bundleId);
 		} catch (Exception ex) {
-			new RemoteException("Could not start Bundle("+bundleId+").", ex);
+			throw new RemoteException("Could not start Bundle("+bundleId+").", ex);
 		}
 	}
 
@@ -48,7 +48,7 @@ public class BundleServiceImpl implements BundleService{
 		try {
 			this.getBundleController().stopBundle(bundleId);
 		} catch (Exception ex) {
-			new RemoteException("Could not stop Bundle("+bundleId+").", ex);
+			throw new RemoteException("Could not stop Bundle("+bundleId+").", ex);
 		}
 	}
 

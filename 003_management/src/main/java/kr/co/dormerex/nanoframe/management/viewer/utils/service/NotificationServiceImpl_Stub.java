@@ -47,7 +47,7 @@ public final class NotificationServiceImpl_Stub
         try {
             // This hash selects changeProcessState on the receiving side and must match its
             // signature there.
-            super.ref.invoke(this, NotificationServiceImpl_Stub.$method_changeProcessState_0, new Object[] { process }, -3798350101560706385L);
+            super.ref.invoke(this, NotificationServiceImpl_Stub.$method_changeProcessState_0, new Object[] { process }, 240265974519591553L);
         }
         catch (RuntimeException ex) {
             throw ex;
