@@ -12,7 +12,7 @@ import kr.co.dormerex.nanoframe.esb.IRequester;
 import kr.co.dormerex.nanoframe.esb.tibco.adaptor.TibDQAdaptor;
 import kr.co.dormerex.nanoframe.exception.ErrorSignal;
 import kr.co.dormerex.nanoframe.exception.nanoFrameErrorSignal;
-import kr.co.dormerex.nanoframe.util.sys.SystemPropHelper;
+import kr.co.dormerex.nanoframe.management.util.string.StringUtil;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -189,7 +189,7 @@ public class CMRequester extends TibDQAdaptor implements InitializingBean,
 
 			throw ErrorSignal.getNotifyException(e);
 		}
-		log.info("TIBCO Message Completed" + SystemPropHelper.CR + ">> SubjectName = " + subjectName);
+		log.info("TIBCO Message Completed" + StringUtil.lineSeparator + ">> SubjectName = " + subjectName);
 		log.debug("TIBCO MessageData = " + message);
 	}
 
@@ -243,7 +243,7 @@ public class CMRequester extends TibDQAdaptor implements InitializingBean,
 			TibrvMsg replyMsg =  getCmTransport()
 					.sendRequest(tibrvMSg, timeout);
 
-			log.info("TIBCO Message Completed" + SystemPropHelper.CR + ">> SubjectName = "+ subjectName);
+			log.info("TIBCO Message Completed" + StringUtil.lineSeparator + ">> SubjectName = "+ subjectName);
 			log.debug("TIBCO MessageData = " + message);
 
 			// The reply matches the request type: a TibrvMsg request returns the reply message,

@@ -3,7 +3,7 @@ package kr.co.dormerex.nanoframe.esb.tibco;
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.co.dormerex.nanoframe.util.xml.JdomUtils;
+import kr.co.dormerex.nanoframe.management.util.xml.XmlUtil;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -42,7 +42,7 @@ public class CMessageConfUtil {
 		List<String> arrayList = new ArrayList<String>();
 		
 		try {
-			Element element = JdomUtils.getNode(document,
+			Element element = XmlUtil.getElement(document,
 					"//multicastgroup/apps/" + systemName + "/Listen");
 
 			String sessionList = (String) element.getText();
@@ -73,7 +73,7 @@ public class CMessageConfUtil {
 	 */
 	public static int getRequesterSessionId(Document document, String systemName) {
 		try {
-			Element element = JdomUtils.getNode(document,
+			Element element = XmlUtil.getElement(document,
 					"//multicastgroup/apps");
 				
 			List<Element> groupList = element.getChildren();
@@ -98,7 +98,7 @@ public class CMessageConfUtil {
 	public static List<String> getRequesterSessionId(Document document) {
 		List<String> arrayList = new ArrayList<String>();
 		try {
-			Element element = JdomUtils.getNode(document,
+			Element element = XmlUtil.getElement(document,
 					"//multicastgroup/apps");
 				
 			List<Element> groupList = element.getChildren();

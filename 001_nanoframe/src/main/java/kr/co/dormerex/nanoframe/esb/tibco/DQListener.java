@@ -12,7 +12,7 @@ import kr.co.dormerex.nanoframe.esb.tibco.adaptor.MessageCallBack;
 import kr.co.dormerex.nanoframe.esb.tibco.adaptor.TibDQAdaptor;
 import kr.co.dormerex.nanoframe.event.BundleMessageEventAdaptor;
 import kr.co.dormerex.nanoframe.util.bundle.BundleUtil;
-import kr.co.dormerex.nanoframe.util.sys.SystemPropHelper;
+import kr.co.dormerex.nanoframe.management.util.string.StringUtil;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -132,8 +132,8 @@ MessageCallBack, InitializingBean, IListener {
 		getTransport().send(tibrvMsg);
 
 		log.info("TIBCO Message Completed"
-				+ SystemPropHelper.CR + "ReplySubjectName = "
-				+ replySubject + SystemPropHelper.CR + "MessageData = "
+				+ StringUtil.lineSeparator + "ReplySubjectName = "
+				+ replySubject + StringUtil.lineSeparator + "MessageData = "
 				+ msg);
 	}
 	

@@ -12,7 +12,7 @@ import kr.co.dormerex.nanoframe.esb.IRequester;
 import kr.co.dormerex.nanoframe.esb.tibco.adaptor.TibDQAdaptor;
 import kr.co.dormerex.nanoframe.exception.ErrorSignal;
 import kr.co.dormerex.nanoframe.exception.nanoFrameErrorSignal;
-import kr.co.dormerex.nanoframe.util.sys.SystemPropHelper;
+import kr.co.dormerex.nanoframe.management.util.string.StringUtil;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -106,7 +106,7 @@ public class DefaultRequester extends TibDQAdaptor implements
 		} catch (Throwable e) {
 			throw ErrorSignal.getNotifyException(e);
 		}
-		log.info("TIBCO Message Completed" + SystemPropHelper.CR
+		log.info("TIBCO Message Completed" + StringUtil.lineSeparator
 				+ ">> SubjectName = " + subjectName);
 		log.debug("TIBCO MessageData = " + msg);
 	}
@@ -151,7 +151,7 @@ public class DefaultRequester extends TibDQAdaptor implements
 			timeout = timeout / 1000;
 			
 			TibrvMsg replyMsg = this.getTp().sendRequest(tibrvMSg,timeout);
-			log.info("TIBCO Message Completed" + SystemPropHelper.CR
+			log.info("TIBCO Message Completed" + StringUtil.lineSeparator
 					+ ">> SubjectName = " + subjectName);
 			log.debug("TIBCO MessageData = " + msg);
 			// A TibrvMsg request gets the reply message back, and a String request gets field 0's

@@ -25,8 +25,8 @@ public class FTListener extends TibDQAdaptor implements MessageCallBack,TibrvFtM
 	public static Log log = LogFactory.getLog(FTListener.class);
 	private List<String> actionBean;
 	/**
-	 * This is read and written through isActivated() and setActivated(); message forwarding checks
-	 * the separate field activated instead.
+	 * Written through setActivated(); isActivated() and message forwarding read activated, the
+	 * state onFtAction sets.
 	 */
 	private boolean isActivated = false;
 	
@@ -54,7 +54,7 @@ public class FTListener extends TibDQAdaptor implements MessageCallBack,TibrvFtM
 	}
 	
 	public boolean isActivated() {
-		return isActivated;
+		return activated;
 	}
 	public void setActivated(boolean isActivated) {
 		this.isActivated = isActivated;

@@ -334,6 +334,7 @@ public class BpelExRepository extends AbstractBpelRepository implements ExReposi
 
 	public void removeAll() {
 		getRegisteredBpelProcesses().clear();
+		bpelMapList.clear();
 		super.removeAll();
 	}
 

@@ -1,0 +1,19 @@
+/*
+ * Replacement for TIBCO Rendezvous (com.tibco.tibrv), which no registry serves: a small bus inside
+ * one JVM with only the members nanoFrame calls.
+ */
+package com.tibco.tibrv;
+
+/**
+ * Entry point of the library: nothing to open in one JVM, and the default event queue.
+ */
+public class Tibrv {
+	private static final TibrvQueue defaultQueue = new TibrvQueue();
+
+	public static void open(int implementation) throws TibrvException {
+	}
+
+	public static TibrvQueue defaultQueue() {
+		return defaultQueue;
+	}
+}
