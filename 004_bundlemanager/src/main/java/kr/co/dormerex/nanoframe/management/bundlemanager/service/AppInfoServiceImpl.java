@@ -35,7 +35,8 @@ public class AppInfoServiceImpl implements AppInfoService {
 		Document appInfo = new Document(rootElement);
 		
 		rootElement.addContent(getNanoFrameInfo());
-		rootElement.addContent(getNanoFlowInfo());
+		Element nanoFlowInfo = getNanoFlowInfo();
+		if (nanoFlowInfo != null) rootElement.addContent(nanoFlowInfo);
 		setCustomInfo(rootElement);
 		
 		return appInfo;

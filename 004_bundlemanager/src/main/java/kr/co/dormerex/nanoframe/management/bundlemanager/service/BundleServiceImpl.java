@@ -111,7 +111,8 @@ public class BundleServiceImpl implements BundleService{
 	
 	private List<String> getHeaderInfo(Dictionary<String, String> headerInfo, String name) {
 		String packages = headerInfo.get(name);
-		return StringUtil.split(packages, ",");
+		// Commas inside quoted attributes, as in version="[1.0,2)", do not split.
+		return packages == null ? new ArrayList<String>() : StringUtil.getPackageList(packages);
 	}
 	
 	private List<Service> getRegisteredServices(org.osgi.framework.Bundle bundle){
