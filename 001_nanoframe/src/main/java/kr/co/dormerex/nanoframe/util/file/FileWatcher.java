@@ -96,6 +96,7 @@ public class FileWatcher extends Thread {
 	}
 
 	private void fire(String eventType, String file) {
+		log.info(eventType + " " + file);
 		for (FileListener listener : listeners)
 			listener.onFileChanged(new FileListenerEvent(eventType, file));
 	}

@@ -8,6 +8,9 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,14 +28,14 @@ import kr.co.dormerex.nanoframe.management.rmi.service.MonitoringService;
 import kr.co.dormerex.nanoframe.management.rmi.service.bundlemanager.AppInfoService;
 import kr.co.dormerex.nanoframe.management.rmi.util.RmiServiceUtil;
 
-import org.jdom.Document;
+import org.jdom.Element;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 5 as the README runs them: the agent stand-in owns the registry, the demo process
- * starts from dist/ in its own JVM, and the bundle manager's services answer over RMI.
+ * Jobs 1 to 5, 7 to 13 and 15 as the README runs them: the agent stand-in owns the registry, the demo process
+ * starts from dist/ in its own JVM, and the bundle manager's services answer over RMI, and the example application's adaptors, events and BPEL are at work in it.
  */
 public class RuntimeTest {
 	static ManagementAgent agent = new ManagementAgent();
@@ -63,7 +66,7 @@ public class RuntimeTest {
 
 		log = new File("target/demo-process.log");
 		child = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Dapp=demo", "-Dpgroup=G1", "-Dproc=P1", "-DlocalRmiRegistryPort=" + port,
+				"-Dapp=demo", "-Dpgroup=G1", "-Dproc=P1", "-DlocalRmiRegistryPort=" + port, "-Dnanoframe.home=../dist",
 				"-jar", "../dist/lib/common/org.eclipse.osgi.jar", "-console", "-configuration", config.getPath())
 				.redirectErrorStream(true).redirectOutput(log).start();
 		for (int i = 0; i < 600 && agent.getProcessService().getProcess() == null; i++)
@@ -74,6 +77,21 @@ public class RuntimeTest {
 
 	static Object service(String name) throws Exception {
 		return RmiServiceUtil.getService("localhost", port, name + "/demo.G1.P1");
+	}
+
+	static String awaitLog(String... lines) throws Exception {
+		String text = "";
+		for (int i = 0; i < 300; i++) {
+			text = new String(Files.readAllBytes(log.toPath()));
+			boolean all = true;
+			for (String line : lines)
+				all &= text.contains(line);
+			if (all)
+				return text;
+			Thread.sleep(100);
+		}
+		fail("not all of " + Arrays.toString(lines) + " in " + log);
+		return text;
 	}
 
 	static Map<String, Bundle> bundles(BundleService service) throws Exception {
@@ -116,11 +134,35 @@ public class RuntimeTest {
 	}
 
 	@Test
-	public void appInfoAndResourceUsage() throws Exception {
-		Document info = ((AppInfoService) service(ServiceName.BUNDLEMANAGER_APPINFO_SERVICE)).getApplicationInfo();
-		assertEquals("ApplicationInformation", info.getRootElement().getName());
-		assertNotNull(info.getRootElement().getChild("nanoFrame"));
+	public void exampleAdaptorsEventsAndBpelAreAtWork() throws Exception {
+		String text = awaitLog("config/example/example.xml} in bundle", "Completed reading 2 Bpel files. Total=2, Fail=0",
+				"[subscriber] received: ping", "Reply to sendRequest: pong ping", "[subscriber] received: hello",
+				"Executed BPEL process dispatching.bpel", ">>> ACTIVATE <<< FT.EXAMPLE.FT", "FT member active: true");
+		for (int i = 1; i <= 4; i++) {
+			text = awaitLog("received: job " + i);
+			assertTrue("job " + i + " reaches one worker", text.contains("[dqA] received: job " + i) ^ text.contains("[dqB] received: job " + i));
+		}
 
+		Element root = ((AppInfoService) service(ServiceName.BUNDLEMANAGER_APPINFO_SERVICE)).getApplicationInfo().getRootElement();
+		assertEquals("ApplicationInformation", root.getName());
+		Element communication = root.getChild("nanoFrame").getChild("Communication");
+		assertEquals("[dqA, dqB, ftListener, subscriber]", names(communication.getChild("Listener")));
+		assertEquals("[cmRequester, replier, requester]", names(communication.getChild("Sender")));
+		assertEquals("true", communication.getChild("Listener").getChild("ftListener").getChildText("isActivated"));
+		assertEquals("jdbc:hsqldb:mem:example", root.getChild("nanoFrame").getChild("DataSource").getChildText("url"));
+		assertEquals("1", root.getChild("nanoFlow").getChild("BpelProcessManager").getChildText("executedBpelProcessSize"));
+	}
+
+	static String names(Element parent) {
+		List<String> names = new ArrayList<String>();
+		for (Object child : parent.getChildren())
+			names.add(((Element) child).getName());
+		Collections.sort(names);
+		return names.toString();
+	}
+
+	@Test
+	public void resourceUsage() throws Exception {
 		ResourceUsage usage = ((MonitoringService) service(ServiceName.BUNDLEMANAGER_MONITORING_SERVICE)).getResourceUsage(process);
 		assertTrue(usage.getThreadInfo().getLiveThreadCount() > 0);
 		assertTrue(usage.getThreadInfo().getIterator().hasNext());

@@ -1,0 +1,81 @@
+package kr.co.dormerex.nanoframe.example;
+
+import kr.co.dormerex.nanoframe.esb.IRequester;
+import kr.co.dormerex.nanoframe.esb.tibco.DQListener;
+import kr.co.dormerex.nanoframe.esb.tibco.adaptor.FTActionEvent;
+import kr.co.dormerex.nanoframe.event.AbstractBundleEventTemplate;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+import com.tibco.tibrv.TibrvMsg;
+
+/**
+ * The example's event bean. It logs each message with the listener that heard it, confirms and
+ * answers DQ messages, answers other requests through the replier, and runs the root BPEL for
+ * every other message. At start it sends a request and a few messages.
+ */
+public class ExampleEvent extends AbstractBundleEventTemplate implements FTActionEvent {
+	private static Log log = LogFactory.getLog(ExampleEvent.class);
+
+	private IRequester requester;
+	private IRequester replier;
+	private IRequester cmRequester;
+
+	public void setRequester(IRequester requester) {
+		this.requester = requester;
+	}
+
+	public void setReplier(IRequester replier) {
+		this.replier = replier;
+	}
+
+	public void setCmRequester(IRequester cmRequester) {
+		this.cmRequester = cmRequester;
+	}
+
+	@Override
+	public void onBundleMessage(String listenerName, Object data) {
+		try {
+			TibrvMsg msg = (TibrvMsg) data;
+			String text = (String) msg.get("xmlData");
+			log.info("[" + listenerName + "] received: " + text);
+
+			if (ac.getBean(listenerName) instanceof DQListener) {
+				DQListener worker = (DQListener) ac.getBean(listenerName);
+				worker.confirmMsg(msg);
+				if (msg.getReplySubject() != null)
+					worker.sendReply(msg.getReplySubject(), "done " + text);
+			}
+			else if (msg.getReplySubject() != null)
+				replier.reply(msg.getReplySubject(), "pong " + text);
+			else
+				execute(new Object[] {text});
+		} catch (Exception ex) {
+			log.error(ex, ex);
+		}
+	}
+
+	public void onFTAction(boolean active) {
+		log.info("FT member active: " + active);
+	}
+
+	/**
+	 * Sends, on its own thread, one request and one message through the requester and four
+	 * certified messages to the DQ workers.
+	 */
+	public void start() {
+		new Thread("ExampleSender") {
+			public void run() {
+				try {
+					log.info("Reply to sendRequest: " + requester.sendRequest("ping"));
+					requester.send("hello");
+					for (int i = 1; i <= 4; i++)
+						cmRequester.send("job " + i);
+				} catch (Exception ex) {
+					log.error(ex, ex);
+				}
+			}
+		}.start();
+	}
+}
