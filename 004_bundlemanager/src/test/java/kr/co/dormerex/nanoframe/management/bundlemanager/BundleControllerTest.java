@@ -1,0 +1,125 @@
+package kr.co.dormerex.nanoframe.management.bundlemanager;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import kr.co.dormerex.nanoframe.management.bundlemanager.control.BundleController;
+import kr.co.dormerex.nanoframe.management.bundlemanager.service.AppInfoServiceImpl;
+import kr.co.dormerex.nanoframe.management.bundlemanager.service.BundleServiceImpl;
+import kr.co.dormerex.nanoframe.management.bundlemanager.service.MonitoringServiceImpl;
+
+import org.eclipse.osgi.launch.EquinoxFactory;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.launch.Framework;
+import org.springframework.context.support.StaticApplicationContext;
+
+/**
+ * Job 6: the BundleController's bulk and single calls, in an embedded Equinox run by a bundle
+ * manager that the test initializes as Spring DM would.
+ */
+public class BundleControllerTest {
+	static Framework framework;
+	static File lib;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Map<String, String> config = new HashMap<String, String>();
+		config.put("org.osgi.framework.storage", Files.createTempDirectory("equinox").toString());
+		framework = new EquinoxFactory().newFramework(config);
+		framework.start();
+
+		ServerSocket socket = new ServerSocket(0);
+		System.setProperty("localRmiRegistryPort", String.valueOf(socket.getLocalPort()));
+		socket.close();
+		StaticApplicationContext context = new StaticApplicationContext();
+		context.registerSingleton("BundleService", BundleServiceImpl.class);
+		context.registerSingleton("AppInfoService", AppInfoServiceImpl.class);
+		context.registerSingleton("MonitoringService", MonitoringServiceImpl.class);
+		context.registerSingleton("BundleController", BundleController.class);
+		context.refresh();
+		ManagementBundleManager manager = new ManagementBundleManager();
+		manager.setApplicationContext(context);
+		manager.setBundleContext(framework.getBundleContext());
+		manager.initialize();
+
+		lib = Files.createTempDirectory("lib").toFile();
+		bundle("top.jar", "test.top", null);
+		bundle("nanoframe.management.bundlemanager.jar", "nanoframe.management.bundlemanager", null);
+		bundle("G/sub/group.jar", "test.group", "no.such.pkg");
+		bundle("H/other.jar", "test.other", null);
+		bundle("common/framework.jar", "test.common", null);
+		Files.write(new File(lib, "broken.jar").toPath(), "not a jar".getBytes());
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		framework.stop();
+	}
+
+	static File bundle(String path, String symbolicName, String imports) throws Exception {
+		File file = new File(lib, path);
+		file.getParentFile().mkdirs();
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
+		manifest.getMainAttributes().putValue("Bundle-ManifestVersion", "2");
+		manifest.getMainAttributes().putValue("Bundle-SymbolicName", symbolicName);
+		if (imports != null)
+			manifest.getMainAttributes().putValue("Import-Package", imports);
+		new JarOutputStream(new FileOutputStream(file), manifest).close();
+		return file;
+	}
+
+	static Map<String, Integer> states() {
+		Map<String, Integer> states = new HashMap<String, Integer>();
+		for (Bundle bundle : framework.getBundleContext().getBundles())
+			states.put(bundle.getSymbolicName(), bundle.getState());
+		return states;
+	}
+
+	@Test
+	public void installsStartsAndStopsAnApplicationGroup() throws Exception {
+		BundleController controller = (BundleController) ManagementBundleManager.getBean("BundleController");
+		Map<String, String> installed = controller.installAllBundles(lib.getPath(), "G");
+		Map<String, Integer> states = states();
+		assertEquals(Integer.valueOf(Bundle.INSTALLED), states.get("test.top"));
+		assertEquals(Integer.valueOf(Bundle.INSTALLED), states.get("test.group"));
+		assertFalse(states.containsKey("test.other"));
+		assertFalse(states.containsKey("test.common"));
+		assertFalse(states.containsKey("nanoframe.management.bundlemanager"));
+		assertEquals(3, installed.size());
+		assertNotEquals("", installed.get(new File(lib, "broken.jar").getAbsolutePath()));
+
+		Map<String, String> started = controller.startAllBundles();
+		assertEquals(Integer.valueOf(Bundle.ACTIVE), states().get("test.top"));
+		long group = framework.getBundleContext().getBundle("file:" + new File(lib, "G/sub/group.jar").getAbsolutePath()).getBundleId();
+		assertNotEquals("", started.get(String.valueOf(group)));
+
+		Map<String, String> stopped = controller.stopAllBundles();
+		assertEquals(Integer.valueOf(Bundle.RESOLVED), states().get("test.top"));
+		assertFalse(stopped.containsKey("0"));
+		assertEquals(Bundle.ACTIVE, framework.getState());
+	}
+
+	@Test
+	public void installsUpdatesAndUninstallsOne() throws Exception {
+		BundleController controller = (BundleController) ManagementBundleManager.getBean("BundleController");
+		Bundle single = controller.installBundle(bundle("single.jar", "test.single", null).getAbsolutePath());
+		controller.startBundle(single.getBundleId());
+		controller.updateBundle(single.getBundleId());
+		assertEquals(Bundle.ACTIVE, single.getState());
+		controller.stopBundle(single.getBundleId());
+		controller.uninstallBundle(single.getBundleId());
+		assertEquals(Bundle.UNINSTALLED, single.getState());
+	}
+}
