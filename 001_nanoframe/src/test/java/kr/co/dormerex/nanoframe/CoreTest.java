@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.namespace.QName;
@@ -24,6 +26,9 @@ import kr.co.dormerex.nanoframe.fos.nanoflow.BpelExRepository;
 import kr.co.dormerex.nanoframe.management.util.xml.XmlUtil;
 import kr.co.dormerex.nanoframe.util.bundle.BundleUtil;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.eclipse.osgi.launch.EquinoxFactory;
 import org.jdom.Document;
 import org.junit.AfterClass;
@@ -31,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.launch.Framework;
 import org.springframework.context.support.GenericXmlApplicationContext;
 
@@ -136,6 +142,39 @@ public class CoreTest {
 	}
 
 	@Test
+	public void d_unconfirmedCertifiedMessageIsReportedAfterItsTimeLimit() throws Exception {
+		final List<String> errors = Collections.synchronizedList(new ArrayList<String>());
+		Logger.getLogger(CMRequester.class).addAppender(new AppenderSkeleton() {
+			protected void append(LoggingEvent event) {
+				if (String.valueOf(event.getMessage()).startsWith("[RV ADVISORY]"))
+					errors.add(event.getLevel() + " " + event.getMessage());
+			}
+
+			public void close() {
+			}
+
+			public boolean requiresLayout() {
+				return false;
+			}
+		});
+		DQListener silent = new DQListener();
+		silent.setSubjectName("TEST.UNCONFIRMED");
+		silent.setExplicitConfirm(true);
+		silent.afterPropertiesSet();
+		CMRequester requester = new CMRequester();
+		requester.setSendSubjectName("TEST.UNCONFIRMED");
+		requester.setTimeLimit(1);
+		requester.afterPropertiesSet();
+		requester.send("lost");
+		for (int i = 0; i < 50 && errors.isEmpty(); i++)
+			Thread.sleep(100);
+		assertEquals(1, errors.size());
+		assertTrue(errors.get(0), errors.get(0).startsWith("ERROR [RV ADVISORY]") && errors.get(0).contains("DELIVERY.FAILED.TEST.UNCONFIRMED"));
+		silent.unListen();
+		requester.close();
+	}
+
+	@Test
 	public void e_dqRulesOnQueueNameAndHeartbeat() throws Exception {
 		DQListener listener = new DQListener();
 		listener.setSubjectName("RULE.Q.*");
@@ -210,6 +249,34 @@ public class CoreTest {
 
 		repository.reload();
 		assertEquals(new HashSet<QName>(Arrays.asList(dispatching, other)), registered.keySet());
+	}
+
+	@Test
+	public void g_repositoryFallsBackToBundleEntries() throws Exception {
+		File dir = Files.createTempDirectory("bundle").toFile();
+		File bpelDir = new File(dir, "META-INF/bpels");
+		bpelDir.mkdirs();
+		Files.write(new File(dir, "META-INF/MANIFEST.MF").toPath(),
+				"Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: bpels\n".getBytes());
+		Files.write(new File(bpelDir, "inner.bpel").toPath(), "<process/>".getBytes());
+		Files.write(new File(bpelDir, "broken.BPEL").toPath(), "<process>".getBytes());
+		Bundle bundle = framework.getBundleContext().installBundle("reference:" + dir.toURI());
+
+		assertEquals(bpelDir.getCanonicalFile(), BundleUtil.getBundleResource(bundle, "/META-INF/bpels").getCanonicalFile());
+		assertNull(BundleUtil.getBundleResource(bundle, "/none"));
+		List<File> all = new ArrayList<File>();
+		List<String> failed = new ArrayList<String>();
+		assertEquals(1, BundleUtil.getBundleBpels(bundle, "/META-INF/bpels", all, failed).size());
+		assertEquals(2, all.size());
+		assertEquals(1, failed.size());
+
+		BpelExRepository repository = new BpelExRepository();
+		repository.setBundleContext(framework.getBundleContext());
+		repository.setBundleSymbolicNameList(new ArrayList<String>(Arrays.asList("bpels")));
+		repository.setBpelWatch(false);
+		repository.init();
+		assertEquals(Collections.singleton(new QName("http://bpel.dormerex.co.kr/bpelj/", "inner.bpel")),
+				repository.getRegisteredBpelProcesses().keySet());
 	}
 
 	@Test
