@@ -4,23 +4,28 @@ import kr.co.dormerex.nanoframe.esb.IRequester;
 import kr.co.dormerex.nanoframe.esb.tibco.DQListener;
 import kr.co.dormerex.nanoframe.esb.tibco.adaptor.FTActionEvent;
 import kr.co.dormerex.nanoframe.event.AbstractBundleEventTemplate;
+import kr.co.dormerex.nanoframe.event.BundleMessageEventAdaptor;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.context.ApplicationListener;
+import org.springframework.context.event.ContextClosedEvent;
 
 import com.tibco.tibrv.TibrvMsg;
 
 /**
  * The example's event bean. It logs each message with the listener that heard it, confirms and
  * answers DQ messages, answers other requests through the replier, and runs the root BPEL for
- * every other message. At start it sends a request and a few messages.
+ * every other message. At start it sends a request and a few messages; when its context closes it
+ * has the event adaptor close the listeners.
  */
-public class ExampleEvent extends AbstractBundleEventTemplate implements FTActionEvent {
+public class ExampleEvent extends AbstractBundleEventTemplate implements FTActionEvent, ApplicationListener<ContextClosedEvent> {
 	private static Log log = LogFactory.getLog(ExampleEvent.class);
 
 	private IRequester requester;
 	private IRequester replier;
 	private IRequester cmRequester;
+	private BundleMessageEventAdaptor eventAdaptor;
 
 	public void setRequester(IRequester requester) {
 		this.requester = requester;
@@ -32,6 +37,10 @@ public class ExampleEvent extends AbstractBundleEventTemplate implements FTActio
 
 	public void setCmRequester(IRequester cmRequester) {
 		this.cmRequester = cmRequester;
+	}
+
+	public void setEventAdaptor(BundleMessageEventAdaptor eventAdaptor) {
+		this.eventAdaptor = eventAdaptor;
 	}
 
 	@Override
@@ -58,6 +67,14 @@ public class ExampleEvent extends AbstractBundleEventTemplate implements FTActio
 
 	public void onFTAction(boolean active) {
 		log.info("FT member active: " + active);
+	}
+
+	/**
+	 * Runs before the context destroys its beans, while the listeners that terminate closes
+	 * still exist.
+	 */
+	public void onApplicationEvent(ContextClosedEvent event) {
+		eventAdaptor.terminate();
 	}
 
 	/**

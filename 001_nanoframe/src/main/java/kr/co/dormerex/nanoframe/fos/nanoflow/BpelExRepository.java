@@ -144,6 +144,9 @@ public class BpelExRepository extends AbstractBpelRepository implements ExReposi
 		}
 
 		getBpelProcessManager().unregisterMBeanBpelRepository(this);
+
+		for (FileWatcher fileWatcher : FileWatcherList.values())
+			fileWatcher.stopWatching();
 	}
 
 	/**

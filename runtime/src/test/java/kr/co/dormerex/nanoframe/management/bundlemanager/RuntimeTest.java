@@ -79,10 +79,13 @@ public class RuntimeTest {
 		return RmiServiceUtil.getService("localhost", port, name + "/demo.G1.P1");
 	}
 
-	static String awaitLog(String... lines) throws Exception {
+	/**
+	 * The log from character from on, once it holds all the lines.
+	 */
+	static String awaitLog(int from, String... lines) throws Exception {
 		String text = "";
 		for (int i = 0; i < 300; i++) {
-			text = new String(Files.readAllBytes(log.toPath()));
+			text = new String(Files.readAllBytes(log.toPath())).substring(from);
 			boolean all = true;
 			for (String line : lines)
 				all &= text.contains(line);
@@ -135,11 +138,11 @@ public class RuntimeTest {
 
 	@Test
 	public void exampleAdaptorsEventsAndBpelAreAtWork() throws Exception {
-		String text = awaitLog("config/example/example.xml} in bundle", "Completed reading 2 Bpel files. Total=2, Fail=0",
+		String text = awaitLog(0, "config/example/example.xml} in bundle", "Completed reading 2 Bpel files. Total=2, Fail=0",
 				"[subscriber] received: ping", "Reply to sendRequest: pong ping", "[subscriber] received: hello",
 				"Executed BPEL process dispatching.bpel", ">>> ACTIVATE <<< FT.EXAMPLE.FT", "FT member active: true");
 		for (int i = 1; i <= 4; i++) {
-			text = awaitLog("received: job " + i);
+			text = awaitLog(0, "received: job " + i);
 			assertTrue("job " + i + " reaches one worker", text.contains("[dqA] received: job " + i) ^ text.contains("[dqB] received: job " + i));
 		}
 
@@ -151,6 +154,30 @@ public class RuntimeTest {
 		assertEquals("true", communication.getChild("Listener").getChild("ftListener").getChildText("isActivated"));
 		assertEquals("jdbc:hsqldb:mem:example", root.getChild("nanoFrame").getChild("DataSource").getChildText("url"));
 		assertEquals("1", root.getChild("nanoFlow").getChild("BpelProcessManager").getChildText("executedBpelProcessSize"));
+
+		// Stopped and started again, the example leaves nothing of its first context at work.
+		BundleService service = (BundleService) service(ServiceName.BUNDLEMANAGER_BUNDLE_SERVICE);
+		long example = Long.parseLong(bundles(service).get("nanoframe.example").getId());
+		int from = awaitLog(0).length();
+		service.stopBundle(process, example);
+		service.startBundle(process, example);
+		text = awaitLog(from, "SubscribeListener shutdown completed.", "FTListener shutdown completed.",
+				"CMRequester shutdown completed.", "[subscriber] received: hello", ">>> ACTIVATE <<< FT.EXAMPLE.FT");
+		assertEquals(2, text.split("DQListener shutdown completed.").length - 1);
+		for (int i = 1; i <= 4; i++) {
+			text = awaitLog(from, "received: job " + i);
+			assertTrue("job " + i + " reaches one worker", text.contains("[dqA] received: job " + i) ^ text.contains("[dqB] received: job " + i));
+		}
+		assertFalse(text.contains("BeanFactory not initialized or already closed"));
+		File bpel = new File("../dist/bpel/restart.bpel");
+		Files.copy(new File("../dist/bpel/order.bpel").toPath(), bpel.toPath());
+		try {
+			awaitLog(from, "add " + bpel.getAbsolutePath());
+			Thread.sleep(2500);
+			assertEquals(1, awaitLog(from).split("add " + bpel.getAbsolutePath()).length - 1);
+		} finally {
+			bpel.delete();
+		}
 	}
 
 	static String names(Element parent) {

@@ -54,9 +54,10 @@ public class BpelProcessManager {
 	}
 
 	/**
-	 * The stand-in registers no MBeans.
+	 * The stand-in registers no MBeans; the repository is done with the manager, so its pool ends.
 	 */
 	public void unregisterMBeanBpelRepository(AbstractBpelRepository repository) {
+		threadPool.shutdown();
 	}
 
 	public long getExecutedBpelProcessSize() {
