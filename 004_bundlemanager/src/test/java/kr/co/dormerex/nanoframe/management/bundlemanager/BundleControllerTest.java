@@ -22,6 +22,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.launch.Framework;
+import org.osgi.framework.wiring.BundleRevision;
+import org.osgi.framework.wiring.BundleWire;
+import org.osgi.framework.wiring.BundleWiring;
 import org.springframework.context.support.StaticApplicationContext;
 
 /**
@@ -54,11 +57,11 @@ public class BundleControllerTest {
 		manager.initialize();
 
 		lib = Files.createTempDirectory("lib").toFile();
-		bundle("top.jar", "test.top", null);
-		bundle("nanoframe.management.bundlemanager.jar", "nanoframe.management.bundlemanager", null);
-		bundle("G/sub/group.jar", "test.group", "no.such.pkg");
-		bundle("H/other.jar", "test.other", null);
-		bundle("common/framework.jar", "test.common", null);
+		bundle("top.jar", "test.top");
+		bundle("nanoframe.management.bundlemanager.jar", "nanoframe.management.bundlemanager");
+		bundle("G/sub/group.jar", "test.group", "Import-Package", "no.such.pkg");
+		bundle("H/other.jar", "test.other");
+		bundle("common/framework.jar", "test.common");
 		Files.write(new File(lib, "broken.jar").toPath(), "not a jar".getBytes());
 	}
 
@@ -67,15 +70,18 @@ public class BundleControllerTest {
 		framework.stop();
 	}
 
-	static File bundle(String path, String symbolicName, String imports) throws Exception {
+	/**
+	 * A bundle jar with the symbolic name and the other headers given as name, value pairs.
+	 */
+	static File bundle(String path, String symbolicName, String... headers) throws Exception {
 		File file = new File(lib, path);
 		file.getParentFile().mkdirs();
 		Manifest manifest = new Manifest();
 		manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
 		manifest.getMainAttributes().putValue("Bundle-ManifestVersion", "2");
 		manifest.getMainAttributes().putValue("Bundle-SymbolicName", symbolicName);
-		if (imports != null)
-			manifest.getMainAttributes().putValue("Import-Package", imports);
+		for (int i = 0; i < headers.length; i += 2)
+			manifest.getMainAttributes().putValue(headers[i], headers[i + 1]);
 		new JarOutputStream(new FileOutputStream(file), manifest).close();
 		return file;
 	}
@@ -114,12 +120,39 @@ public class BundleControllerTest {
 	@Test
 	public void installsUpdatesAndUninstallsOne() throws Exception {
 		BundleController controller = (BundleController) ManagementBundleManager.getBean("BundleController");
-		Bundle single = controller.installBundle(bundle("single.jar", "test.single", null).getAbsolutePath());
+		Bundle single = controller.installBundle(bundle("single.jar", "test.single").getAbsolutePath());
 		controller.startBundle(single.getBundleId());
 		controller.updateBundle(single.getBundleId());
 		assertEquals(Bundle.ACTIVE, single.getState());
 		controller.stopBundle(single.getBundleId());
 		controller.uninstallBundle(single.getBundleId());
 		assertEquals(Bundle.UNINSTALLED, single.getState());
+	}
+
+	/**
+	 * The version of test.pkg that the importer's current wiring takes, or "" while it has none.
+	 */
+	static String importedVersion(Bundle importer) {
+		// The framework's API is built as Java 1.4 class files, so its generic types read as raw.
+		BundleWiring wiring = (BundleWiring) importer.adapt(BundleWiring.class);
+		if (wiring == null)
+			return "";
+		return ((BundleWire) wiring.getRequiredWires(BundleRevision.PACKAGE_NAMESPACE).get(0)).getCapability().getAttributes().get("version").toString();
+	}
+
+	@Test
+	public void refreshWiresTheImporterToTheUpdatedExporter() throws Exception {
+		BundleController controller = (BundleController) ManagementBundleManager.getBean("BundleController");
+		File jar = bundle("exporter.jar", "test.exporter", "Export-Package", "test.pkg;version=1");
+		Bundle exporter = controller.installBundle(jar.getAbsolutePath());
+		Bundle importer = controller.installBundle(bundle("importer.jar", "test.importer", "Import-Package", "test.pkg").getAbsolutePath());
+		controller.startBundle(importer.getBundleId());
+		bundle("exporter.jar", "test.exporter", "Export-Package", "test.pkg;version=2");
+		controller.updateBundle(exporter.getBundleId());
+		assertEquals("1.0.0", importedVersion(importer));
+		controller.refreshBundle(exporter.getBundleId());
+		for (int i = 0; i < 50 && !importedVersion(importer).equals("2.0.0"); i++)
+			Thread.sleep(100);
+		assertEquals("2.0.0", importedVersion(importer));
 	}
 }

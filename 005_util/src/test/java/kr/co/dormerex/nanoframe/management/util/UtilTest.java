@@ -106,6 +106,17 @@ public class UtilTest {
 		assertEquals("4", XmlUtil.getElementValue(XmlUtil.readXmlFile(file), "//apps/B"));
 	}
 
+	@Test
+	public void readsInternalButNotExternalEntities() throws Exception {
+		File secret = tmp.newFile("secret.txt");
+		Files.write(secret.toPath(), "secret".getBytes());
+		String xml = "<!DOCTYPE r [<!ENTITY in \"inner\"><!ENTITY out SYSTEM \"" + secret.toURI() + "\">]><r>&in;&out;</r>";
+		assertEquals("inner", XmlUtil.stringToDocument(xml).getRootElement().getText());
+		File file = tmp.newFile("entities.xml");
+		Files.write(file.toPath(), xml.getBytes());
+		assertEquals("inner", XmlUtil.readXmlFile(file.getPath()).getRootElement().getText());
+	}
+
 	@Test(timeout = 20000)
 	public void callerWaitsWhenPoolAndQueueAreFull() throws Exception {
 		final ThreadPool pool = new ThreadPool();

@@ -126,11 +126,13 @@ public class RuntimeTest {
 		assertEquals("RESOLVED", bundles(service).get("org.apache.commons.lang").getState());
 		service.startBundle(process, Long.parseLong(lang));
 		assertEquals("ACTIVE", bundles(service).get("org.apache.commons.lang").getState());
-		for (long bad : new long[] {9999, Long.parseLong(bundles.get("broken").getId())}) {
+		for (String bad : new String[] {"9999", broken.getBundle().getId()}) {
 			try {
-				service.startBundle(process, bad);
+				agent.command("start " + bad);
 				fail("start " + bad);
 			} catch (RemoteException expected) {
+				assertTrue(expected.getMessage(), expected.getMessage().contains("Could not start Bundle(" + bad + ")"));
+				assertEquals(bad.equals(broken.getBundle().getId()), expected.getMessage().contains("Import-Package: no.such.pkg"));
 			}
 		}
 		assertTrue(agent.command("list").contains("nanoframe.management.bundlemanager"));

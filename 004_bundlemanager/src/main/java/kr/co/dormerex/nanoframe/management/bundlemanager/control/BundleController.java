@@ -12,6 +12,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleException;
+import org.osgi.service.packageadmin.PackageAdmin;
 
 public class BundleController {
 	
@@ -40,7 +41,13 @@ public class BundleController {
 		BundleUtil.getBundle(bundleId).update();
 	}
 	
+	/**
+	 * Has the framework's PackageAdmin refresh the bundle, and the bundles wired to it, in the
+	 * background.
+	 */
 	public void refreshBundle(long bundleId) {
+		((PackageAdmin) BundleUtil.getService(BundleUtil.getBundleContext(), PackageAdmin.class.getName()))
+				.refreshPackages(new Bundle[] {BundleUtil.getBundle(bundleId)});
 	}
 
 	/**

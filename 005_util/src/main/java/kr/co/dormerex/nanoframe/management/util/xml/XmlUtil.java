@@ -15,6 +15,8 @@ import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import org.jdom.xpath.XPath;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 
 /**
  * The Class XmlUtil
@@ -29,8 +31,20 @@ public class XmlUtil {
 	 * @return the builder
 	 */
 	private static SAXBuilder createBuilder() {
-		// External general and parameter entities are not resolved while parsing.
-		SAXBuilder builder = new SAXBuilder();
+		// External general and parameter entities are not resolved while parsing. SAXBuilder sets
+		// external-general-entities itself, from its expand-entities setting, on the parser it
+		// creates, so that feature is set once more on that parser.
+		SAXBuilder builder = new SAXBuilder() {
+			protected XMLReader createParser() throws JDOMException {
+				XMLReader parser = super.createParser();
+				try {
+					parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				} catch (SAXException ex) {
+					throw new JDOMException(ex.getMessage(), ex);
+				}
+				return parser;
+			}
+		};
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		
