@@ -156,6 +156,12 @@ public class RuntimeTest {
 		assertEquals("true", communication.getChild("Listener").getChild("ftListener").getChildText("isActivated"));
 		assertEquals("jdbc:hsqldb:mem:example", root.getChild("nanoFrame").getChild("DataSource").getChildText("url"));
 		assertEquals("1", root.getChild("nanoFlow").getChild("BpelProcessManager").getChildText("executedBpelProcessSize"));
+		Element transaction = root.getChild("nanoFrame").getChild("TransactionManager");
+		assertEquals("PROPAGATION_REQUIRED", transaction.getChildText("propagationBehavior"));
+		assertEquals("30 sec", transaction.getChildText("transactionTimeout"));
+		Element received = root.getChild("Example").getChild("ReceivedMessages");
+		assertEquals("2", received.getChildText("subscriber"));
+		assertEquals(4, Integer.parseInt(received.getChildText("dqA")) + Integer.parseInt(received.getChildText("dqB")));
 
 		// Stopped and started again, the example leaves nothing of its first context at work.
 		BundleService service = (BundleService) service(ServiceName.BUNDLEMANAGER_BUNDLE_SERVICE);
