@@ -97,6 +97,18 @@ public class RuntimeTest {
 		return text;
 	}
 
+	/**
+	 * The log from character from on, once each of the example's four jobs has reached one worker.
+	 */
+	static String awaitJobs(int from) throws Exception {
+		String text = "";
+		for (int i = 1; i <= 4; i++) {
+			text = awaitLog(from, "received: job " + i);
+			assertTrue("job " + i + " reaches one worker", text.contains("[dqA] received: job " + i) ^ text.contains("[dqB] received: job " + i));
+		}
+		return text;
+	}
+
 	static Map<String, Bundle> bundles(BundleService service) throws Exception {
 		Map<String, Bundle> bundles = new HashMap<String, Bundle>();
 		for (Bundle bundle : service.getAllBundleState(process))
@@ -143,10 +155,7 @@ public class RuntimeTest {
 		String text = awaitLog(0, "config/example/example.xml} in bundle", "Completed reading 2 Bpel files. Total=2, Fail=0",
 				"[subscriber] received: ping", "Reply to sendRequest: pong ping", "[subscriber] received: hello",
 				"Executed BPEL process dispatching.bpel", ">>> ACTIVATE <<< FT.EXAMPLE.FT", "FT member active: true");
-		for (int i = 1; i <= 4; i++) {
-			text = awaitLog(0, "received: job " + i);
-			assertTrue("job " + i + " reaches one worker", text.contains("[dqA] received: job " + i) ^ text.contains("[dqB] received: job " + i));
-		}
+		awaitJobs(0);
 
 		Element root = ((AppInfoService) service(ServiceName.BUNDLEMANAGER_APPINFO_SERVICE)).getApplicationInfo().getRootElement();
 		assertEquals("ApplicationInformation", root.getName());
@@ -172,10 +181,7 @@ public class RuntimeTest {
 		text = awaitLog(from, "SubscribeListener shutdown completed.", "FTListener shutdown completed.",
 				"CMRequester shutdown completed.", "[subscriber] received: hello", ">>> ACTIVATE <<< FT.EXAMPLE.FT");
 		assertEquals(2, text.split("DQListener shutdown completed.").length - 1);
-		for (int i = 1; i <= 4; i++) {
-			text = awaitLog(from, "received: job " + i);
-			assertTrue("job " + i + " reaches one worker", text.contains("[dqA] received: job " + i) ^ text.contains("[dqB] received: job " + i));
-		}
+		text = awaitJobs(from);
 		assertFalse(text.contains("BeanFactory not initialized or already closed"));
 		File bpel = new File("../dist/bpel/restart.bpel");
 		Files.copy(new File("../dist/bpel/order.bpel").toPath(), bpel.toPath());
