@@ -251,15 +251,21 @@ public class CoreTest {
 		assertEquals(new HashSet<QName>(Arrays.asList(dispatching, other)), registered.keySet());
 	}
 
-	@Test
-	public void g_repositoryFallsBackToBundleEntries() throws Exception {
+	static File bpelBundle(String symbolicName, String... bpels) throws Exception {
 		File dir = Files.createTempDirectory("bundle").toFile();
 		File bpelDir = new File(dir, "META-INF/bpels");
 		bpelDir.mkdirs();
 		Files.write(new File(dir, "META-INF/MANIFEST.MF").toPath(),
-				"Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: bpels\n".getBytes());
-		Files.write(new File(bpelDir, "inner.bpel").toPath(), "<process/>".getBytes());
-		Files.write(new File(bpelDir, "broken.BPEL").toPath(), "<process>".getBytes());
+				("Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: " + symbolicName + "\n").getBytes());
+		for (int i = 0; i < bpels.length; i += 2)
+			Files.write(new File(bpelDir, bpels[i]).toPath(), bpels[i + 1].getBytes());
+		return dir;
+	}
+
+	@Test
+	public void g_repositoryFallsBackToBundleEntries() throws Exception {
+		File dir = bpelBundle("bpels", "inner.bpel", "<process/>", "broken.BPEL", "<process>");
+		File bpelDir = new File(dir, "META-INF/bpels");
 		Bundle bundle = framework.getBundleContext().installBundle("reference:" + dir.toURI());
 
 		assertEquals(bpelDir.getCanonicalFile(), BundleUtil.getBundleResource(bundle, "/META-INF/bpels").getCanonicalFile());
@@ -270,13 +276,17 @@ public class CoreTest {
 		assertEquals(2, all.size());
 		assertEquals(1, failed.size());
 
+		// the files of the first name's bundle, then the repository's own bundle's entries for a
+		// name that no bundle has
+		Bundle own = framework.getBundleContext().installBundle("reference:" + bpelBundle("own", "own.bpel", "<process/>").toURI());
+		own.start();
 		BpelExRepository repository = new BpelExRepository();
-		repository.setBundleContext(framework.getBundleContext());
-		repository.setBundleSymbolicNameList(new ArrayList<String>(Arrays.asList("bpels")));
+		repository.setBundleContext(own.getBundleContext());
+		repository.setBundleSymbolicNameList(new ArrayList<String>(Arrays.asList("bpels", "nosuch")));
 		repository.setBpelWatch(false);
 		repository.init();
-		assertEquals(Collections.singleton(new QName("http://bpel.dormerex.co.kr/bpelj/", "inner.bpel")),
-				repository.getRegisteredBpelProcesses().keySet());
+		assertEquals(new HashSet<QName>(Arrays.asList(new QName("http://bpel.dormerex.co.kr/bpelj/", "inner.bpel"),
+				new QName("http://bpel.dormerex.co.kr/bpelj/", "own.bpel"))), repository.getRegisteredBpelProcesses().keySet());
 	}
 
 	@Test

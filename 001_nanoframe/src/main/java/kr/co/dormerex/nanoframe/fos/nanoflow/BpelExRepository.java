@@ -145,8 +145,10 @@ public class BpelExRepository extends AbstractBpelRepository implements ExReposi
 
 		getBpelProcessManager().unregisterMBeanBpelRepository(this);
 
-		for (FileWatcher fileWatcher : FileWatcherList.values())
+		for (FileWatcher fileWatcher : FileWatcherList.values()) {
 			fileWatcher.stopWatching();
+			fileWatcher.removeFileListener(this);
+		}
 	}
 
 	/**
@@ -158,6 +160,7 @@ public class BpelExRepository extends AbstractBpelRepository implements ExReposi
 		private void readBpels(String aBpelRootPath, List<File> bpelAllList, List<String> failedList){
 
 			List<File> bundleBpelList = new ArrayList<File>();
+			int entryCount = bpelAllList.size();
 
 			for (String symbolicName : bundleSymbolicNameList) {
 
@@ -202,9 +205,9 @@ public class BpelExRepository extends AbstractBpelRepository implements ExReposi
 						if (docList.size() > 0) {
 							for (int j = 0; j < docList.size(); j++)
 								addBpelProcess(docList.get(j));		
-							// Leaves readBpels entirely: later symbolic names and the files
-							// already collected are not processed.
-							return;
+							// Goes on with the next symbolic name; the files collected are loaded
+							// below.
+							continue;
 						}
 						log.warn("Could not find application service files [" + aBpelRootPath + "]");
 					}
@@ -219,14 +222,14 @@ public class BpelExRepository extends AbstractBpelRepository implements ExReposi
 						if (docList.size() > 0) {
 							for (int j = 0; j < docList.size(); j++)
 								addBpelProcess(docList.get(j));		
-							return;				
+							continue;				
 						}
 						log.warn("Could not find application service files [" + aBpelRootPath + "]");
 					}
 				}
 			}
 
-			if (bundleBpelList == null || bundleBpelList.size() == 0) {
+			if ((bundleBpelList == null || bundleBpelList.size() == 0) && bpelAllList.size() == entryCount) {
 				log.warn("Could not find application service files [" + aBpelRootPath + "]");
 			}
 
