@@ -229,12 +229,12 @@ public class CMRequester extends TibDQAdaptor implements InitializingBean,
 						"Message class does not match [String or TibrvMsg]");
 			}
 
-			// The timeout is in milliseconds. Zero or less uses timeOut, and 1 to 1000 is raised
-			// to 1000. Integer division then gives whole seconds: 2500 becomes 2, and the default
-			// 10000 becomes 10.
+			// The timeout is in milliseconds. Zero or less uses timeOut, and then up to 1000 is
+			// raised to 1000. Integer division then gives whole seconds: 2500 becomes 2, and the
+			// default 10000 becomes 10.
 			if (timeout <= 0)
 				timeout = this.timeOut;
-			else if (timeout <= 1000)
+			if (timeout <= 1000)
 				timeout = 1000;
 
 			// milliseconds to seconds

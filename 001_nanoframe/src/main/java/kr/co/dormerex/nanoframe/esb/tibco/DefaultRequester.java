@@ -140,11 +140,11 @@ public class DefaultRequester extends TibDQAdaptor implements
 				throw new nanoFrameErrorSignal("InvalidMessageType","Message class does not match [String or TibrvMsg]");				
 			}
 			
-			// The same conversion applies: 0 uses timeOut, 500 becomes 1000 and then 1 second, and
-			// 10000 becomes 10 seconds.
+			// The same conversion applies: 0 uses timeOut, 500 (given or from timeOut) becomes 1000
+			// and then 1 second, and 10000 becomes 10 seconds.
 			if (timeout <= 0)
 				timeout = this.timeOut;
-			else if (timeout <= 1000)
+			if (timeout <= 1000)
 				timeout = 1000;
 
 			// milliseconds to seconds

@@ -100,6 +100,9 @@ public abstract class TibDQAdaptor implements ApplicationContextAware, TibrvMsgC
 	private TibrvTimer tibrvTimer;
 	private TibrvListener tibrvListener;
 	private TibrvListener advisoryListener;
+	private TibrvDispatcher advisoryDispatcher;
+	private TibrvQueue queue;
+	private TibrvCmQueueTransport cmqTransport;
 	
 	/*
 	 * queue name
@@ -351,7 +354,7 @@ public abstract class TibDQAdaptor implements ApplicationContextAware, TibrvMsgC
 		
 		transport = new TibrvRvdTransport(getService(), getNetwork(), getDaemon());
 		
-		// _RV.*.SYSTEM.> 메시지를 수신 . (최초 한번 수행됨)
+		// _RV.*.SYSTEM.> 메시지를 수신 . (만든 어댑터가 close 될 때까지 한번 수행됨)
 		//
 		if (isAdvisoryInitilized == false) 
 		{
@@ -359,8 +362,8 @@ public abstract class TibDQAdaptor implements ApplicationContextAware, TibrvMsgC
 			
 			// Bound to this adaptor's transport; every other instance keeps advisoryListener null.
 			advisoryListener = new TibrvListener(Tibrv.defaultQueue(), new SystemAdvisoryListener(), transport, "_RV.*.SYSTEM.>", null);
-			// Not stored; its thread dispatches the default queue the advisory listener uses.
-			new TibrvDispatcher(Tibrv.defaultQueue());
+			// Its thread dispatches the default queue the advisory listener uses.
+			advisoryDispatcher = new TibrvDispatcher(Tibrv.defaultQueue());
 			
 			log.info("Advisory Listener initialized");
 		}
@@ -371,7 +374,7 @@ public abstract class TibDQAdaptor implements ApplicationContextAware, TibrvMsgC
 		if (!this.getClass().getName().endsWith("Listener"))
 			return;
 		
-		TibrvQueue queue = new TibrvQueue();		
+		queue = new TibrvQueue();		
 		
 		if (this.getClass().getName().endsWith("DQListener"))
 		{
@@ -387,7 +390,7 @@ public abstract class TibDQAdaptor implements ApplicationContextAware, TibrvMsgC
 				setQueueName(name_buff);
 			}
 			
-			TibrvCmQueueTransport cmqTransport = new TibrvCmQueueTransport(transport, getQueueName(), getWorkerWeight(), getWorkerTasks(), getSchedulerWeight(), getSchedulerHeartbeat(), getSchedulerActivation());
+			cmqTransport = new TibrvCmQueueTransport(transport, getQueueName(), getWorkerWeight(), getWorkerTasks(), getSchedulerWeight(), getSchedulerHeartbeat(), getSchedulerActivation());
 			cmlistener = new TibrvCmListener(queue, this, cmqTransport, getSubjectName(), null);			
 			dispatcher = new TibrvDispatcher(queue);			
 		}
@@ -425,7 +428,15 @@ public abstract class TibDQAdaptor implements ApplicationContextAware, TibrvMsgC
 		}catch(Exception ex) {}
 
 		try {
+			cmqTransport.destroy();
+		}catch(Exception ex) {}
+
+		try {
 			dispatcher.destroy();
+		}catch(Exception ex) {}
+
+		try {
+			queue.destroy();
 		}catch(Exception ex) {}
 		
 		try {
@@ -453,7 +464,16 @@ public abstract class TibDQAdaptor implements ApplicationContextAware, TibrvMsgC
 		}catch(Exception ex) {}
 		
 		try {
+			// Only the adaptor that created the advisory listener gets past this line; the next
+			// open() creates it again.
 			advisoryListener.destroy();
+			advisoryDispatcher.destroy();
+			advisoryListener = null;
+			isAdvisoryInitilized = false;
+		}catch(Exception ex) {}
+		
+		try {
+			Tibrv.close();
 		}catch(Exception ex) {}
 		
 		log.info(this.getClass().getName()+" shutdown completed.");		
