@@ -4,19 +4,27 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import kr.co.dormerex.nanoframe.esb.IRequester;
+import kr.co.dormerex.nanoframe.esb.tibco.DefaultRequester;
 import kr.co.dormerex.nanoframe.management.bundlemanager.control.BundleController;
 import kr.co.dormerex.nanoframe.management.bundlemanager.service.AppInfoServiceImpl;
 import kr.co.dormerex.nanoframe.management.bundlemanager.service.BundleServiceImpl;
 import kr.co.dormerex.nanoframe.management.bundlemanager.service.MonitoringServiceImpl;
 
 import org.eclipse.osgi.launch.EquinoxFactory;
+import org.jdom.Element;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -111,8 +119,12 @@ public class BundleControllerTest {
 		long group = framework.getBundleContext().getBundle("file:" + new File(lib, "G/sub/group.jar").getAbsolutePath()).getBundleId();
 		assertNotEquals("", started.get(String.valueOf(group)));
 
+		// a framework bundle, which the framework's configuration installed and started
+		Bundle manager = framework.getBundleContext().installBundle("file:" + new File(lib, "nanoframe.management.bundlemanager.jar").getAbsolutePath());
+		manager.start();
 		Map<String, String> stopped = controller.stopAllBundles();
 		assertEquals(Integer.valueOf(Bundle.RESOLVED), states().get("test.top"));
+		assertEquals(Bundle.ACTIVE, manager.getState());
 		assertFalse(stopped.containsKey("0"));
 		assertEquals(Bundle.ACTIVE, framework.getState());
 	}
@@ -154,5 +166,21 @@ public class BundleControllerTest {
 		for (int i = 0; i < 50 && !importedVersion(importer).equals("2.0.0"); i++)
 			Thread.sleep(100);
 		assertEquals("2.0.0", importedVersion(importer));
+	}
+
+	@Test
+	public void applicationInfoListsEveryTibcoSender() throws Exception {
+		Object other = Proxy.newProxyInstance(IRequester.class.getClassLoader(), new Class[] {IRequester.class}, (proxy, method, args) -> null);
+		for (Object[] sender : new Object[][] {{"first", new DefaultRequester()}, {"other", other}, {"second", new DefaultRequester()}}) {
+			Hashtable<String, Object> properties = new Hashtable<String, Object>();
+			properties.put("org.springframework.osgi.bean.name", sender[0]);
+			framework.getBundleContext().registerService(IRequester.class.getName(), sender[1], properties);
+		}
+		Element senders = ((AppInfoServiceImpl) ManagementBundleManager.getBean("AppInfoService")).getApplicationInfo()
+				.getRootElement().getChild("nanoFrame").getChild("Communication").getChild("Sender");
+		List<String> names = new ArrayList<String>();
+		for (Object sender : senders.getChildren())
+			names.add(((Element) sender).getName());
+		assertEquals(Arrays.asList("first", "second"), names);
 	}
 }

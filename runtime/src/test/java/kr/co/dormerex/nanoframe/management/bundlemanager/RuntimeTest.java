@@ -147,6 +147,12 @@ public class RuntimeTest {
 				assertEquals(bad.equals(broken.getBundle().getId()), expected.getMessage().contains("Import-Package: no.such.pkg"));
 			}
 		}
+		try {
+			agent.command("stop 9999");
+			fail("stop 9999");
+		} catch (RemoteException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("Could not stop Bundle(9999)"));
+		}
 		assertTrue(agent.command("list").contains("nanoframe.management.bundlemanager"));
 	}
 

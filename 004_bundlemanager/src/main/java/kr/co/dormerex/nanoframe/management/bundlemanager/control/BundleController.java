@@ -117,8 +117,10 @@ public class BundleController {
 		
 		Map<String, String> resultMap = new HashMap<String, String>();
 		
-		// Walks every bundle in the framework. Id 0 is the OSGi system bundle, and stopping it
-		// would stop the framework.
+		// Walks every bundle in the framework but stops only those recorded by installAllBundles,
+		// as startAllBundles starts them: the framework's own bundles, this bundle manager among
+		// them, keep running. Id 0 is the OSGi system bundle, and stopping it would stop the
+		// framework.
 		Bundle[] bundles = BundleUtil.getBundles();
 		Bundle bundle;
 		
@@ -126,7 +128,7 @@ public class BundleController {
 			bundle = bundles[i];
 			
 			try {
-				if (bundle.getBundleId()==0) continue;
+				if (bundle.getBundleId()==0 || !BundleData.getInstance().getBundleData().containsKey(bundle.getBundleId())) continue;
 				
 				if (Bundle.ACTIVE==bundle.getState() || Bundle.RESOLVED==bundle.getState()) {
 					bundle.stop();

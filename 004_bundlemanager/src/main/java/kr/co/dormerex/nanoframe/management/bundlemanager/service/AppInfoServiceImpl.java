@@ -187,6 +187,7 @@ public class AppInfoServiceImpl implements AppInfoService {
 					service = ManagementBundleManager.getInstance().getBundleContext().getService(ref);
 					
 					listener.addContent(getTibrvAdaptorInfo(beanName, service, false));
+					ManagementBundleManager.getInstance().getBundleContext().ungetService(ref);
 				}
 			}
 		} catch (Exception e) {
@@ -216,11 +217,12 @@ public class AppInfoServiceImpl implements AppInfoService {
 					
 					Element senderEle = null;
 					// Only senders whose class is in the tibco package are read through the TIBRV
-					// getters.
+					// getters; the others are left out.
 					if (service.getClass().getName().contains("kr.co.dormerex.nanoframe.esb.tibco")) {
 						senderEle = getTibrvAdaptorInfo(beanName, service, true);
 					}
-					sender.addContent(senderEle);
+					if (senderEle != null) sender.addContent(senderEle);
+					ManagementBundleManager.getInstance().getBundleContext().ungetService(ref);
 				}
 			}
 		} catch (Exception e) {
