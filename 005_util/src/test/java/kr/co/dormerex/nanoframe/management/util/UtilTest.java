@@ -3,6 +3,7 @@ package kr.co.dormerex.nanoframe.management.util;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -103,7 +104,22 @@ public class UtilTest {
 				XmlUtil.documentToString(doc).replaceAll("<\\?xml[^>]*>\\s*", "").trim());
 		String file = tmp.newFile("doc.xml").getPath();
 		XmlUtil.writeXmlFile(doc, file);
+		assertFalse(isOpen(file));
 		assertEquals("4", XmlUtil.getElementValue(XmlUtil.readXmlFile(file), "//apps/B"));
+	}
+
+	/**
+	 * Whether this process holds the file open, from the links in /proc/self/fd.
+	 */
+	static boolean isOpen(String file) throws IOException {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).toString().equals(new File(file).getCanonicalPath()))
+					return true;
+			} catch (IOException closed) {
+			}
+		}
+		return false;
 	}
 
 	@Test

@@ -181,11 +181,14 @@ public class FileUtil {
 		FileWriter fileWriter = new FileWriter(file);
 		BufferedWriter bWriter = new BufferedWriter(fileWriter);
 
-		bWriter.write(contents);
-		// A line separator is always appended after the contents.
-		bWriter.newLine();
-		bWriter.flush();
-		bWriter.close();
+		try {
+			bWriter.write(contents);
+			// A line separator is always appended after the contents.
+			bWriter.newLine();
+			bWriter.flush();
+		} finally {
+			bWriter.close();
+		}
 		
 		return file;
 	}

@@ -112,8 +112,12 @@ public class XmlUtil {
 	public static void writeXmlFile(Document document, String fileName) throws FileNotFoundException, IOException {
 		// Replaces an existing file.
 		FileOutputStream fos = new FileOutputStream(fileName);
-		XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-		outputter.output(document, fos);
+		try {
+			XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
+			outputter.output(document, fos);
+		} finally {
+			fos.close();
+		}
 	}
 	
 	/**
@@ -127,9 +131,13 @@ public class XmlUtil {
 	 */
 	public static Document readXmlFile(String fileName) throws FileNotFoundException, IOException, JDOMException {
 		FileInputStream fis = new FileInputStream(fileName);
-        SAXBuilder builder = createBuilder();
-        
-        return builder.build(fis);
+		try {
+			SAXBuilder builder = createBuilder();
+			
+			return builder.build(fis);
+		} finally {
+			fis.close();
+		}
 	}
 	
 	/**
