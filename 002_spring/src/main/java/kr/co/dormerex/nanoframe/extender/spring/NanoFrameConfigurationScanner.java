@@ -243,6 +243,7 @@ public class NanoFrameConfigurationScanner implements ConfigurationScanner {
 				} else {
 					log.debug("Could not load bundle resource : " + resourcePath.substring(1));
 				}
+				jarFile.close();
 			} else {
 				// An unpacked bundle is read directly from the file system under its base
 				// directory.
@@ -284,14 +285,18 @@ public class NanoFrameConfigurationScanner implements ConfigurationScanner {
 	}
 
 	/**
-	 * Loads the properties from the stream into the system properties.
+	 * Loads the properties from the stream into the system properties, and closes the stream.
 	 * 
 	 * @param is
 	 */
 	private void readProperty(InputStream is) {
 		try {
 			Properties properties = new Properties();
-			properties.load(is);
+			try {
+				properties.load(is);
+			} finally {
+				is.close();
+			}
 			
 			Properties sysProps = System.getProperties();
 			
