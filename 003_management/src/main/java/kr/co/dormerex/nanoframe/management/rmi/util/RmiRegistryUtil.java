@@ -63,14 +63,15 @@ public class RmiRegistryUtil {
             }
             cmdList.add("rmiregistry " + String.valueOf(port));
             try {
-                new ProcessBuilder(cmdList).start();
+                Process registry = new ProcessBuilder(cmdList).start();
                 // The external registry is a separate OS process that outlives this JVM. The pause
-                // gives it time to bind. Start failures are only printed, so the caller is never
-                // told.
+                // gives it time to bind; a shell that has already ended could not run it.
                 Thread.sleep(1000);
+                if (!registry.isAlive())
+                    throw new IOException("rmiregistry ended with exit code " + registry.exitValue());
             }
             catch (Exception ex) {
-                ex.printStackTrace();
+                throw new RemoteException("Could not start rmiregistry on port " + port, ex);
             }
         }
         else {
