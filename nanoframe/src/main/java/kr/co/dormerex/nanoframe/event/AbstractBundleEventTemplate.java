@@ -44,10 +44,10 @@ public abstract class AbstractBundleEventTemplate implements ApplicationContextA
 		}
 
 	@Override
-		public void unbind(Object arg0, Map arg1) throws Exception {}
+		public void unbind(Object service, Map properties) throws Exception {}
 
 	@Override
-		public void onBundleMessage(String arg0, Object arg1) {}
+		public void onBundleMessage(String eventName, Object data) {}
 
  	private void init() {
 

@@ -166,7 +166,7 @@ public class DefaultRequester extends TibDQAdaptor implements
 			throw ErrorSignal.getNotifyException(e);
 		}
 	}
-	public void onFtAction(TibrvFtMember arg0, String arg1, int arg2) {
+	public void onFtAction(TibrvFtMember member, String ftgroupName, int action) {
 	}
 	
 }

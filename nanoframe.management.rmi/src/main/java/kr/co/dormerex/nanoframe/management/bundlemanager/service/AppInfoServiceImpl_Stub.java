@@ -20,9 +20,9 @@ public final class AppInfoServiceImpl_Stub extends RemoteStub
   private static Method $method_getApplicationInfo_0;
   static Class appInfoServiceClass;
 
-  public AppInfoServiceImpl_Stub(RemoteRef paramRemoteRef)
+  public AppInfoServiceImpl_Stub(RemoteRef ref)
   {
-    super(paramRemoteRef);
+    super(ref);
   }
 
   public Document getApplicationInfo()
@@ -34,19 +34,19 @@ public final class AppInfoServiceImpl_Stub extends RemoteStub
       // server's interface or the call fails. The method takes no arguments, so null is passed.
       return (Document)this.ref.invoke(this, $method_getApplicationInfo_0, null, 1183889054855590504L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // The interface declares only RemoteException, so any other checked exception is wrapped.
       // RemoteException must be caught before Exception.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -55,26 +55,26 @@ public final class AppInfoServiceImpl_Stub extends RemoteStub
   {
     try
     {
-      Class localClass1 = appInfoServiceClass != null ? appInfoServiceClass : (appInfoServiceClass = class$("kr.co.dormerex.nanoframe.management.rmi.service.bundlemanager.AppInfoService"));
-      $method_getApplicationInfo_0 = localClass1.getMethod("getApplicationInfo", new Class[0]);
+      Class interfaceClass = appInfoServiceClass != null ? appInfoServiceClass : (appInfoServiceClass = class$("kr.co.dormerex.nanoframe.management.rmi.service.bundlemanager.AppInfoService"));
+      $method_getApplicationInfo_0 = interfaceClass.getMethod("getApplicationInfo", new Class[0]);
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
       throw new NoSuchMethodError("stub class initialization failed");
     }
   }
 
-  static Class class$(String paramString)
+  static Class class$(String className)
   {
     try
     {
-      return Class.forName(paramString);
+      return Class.forName(className);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
       // Converted to an Error because the static initializer that calls this cannot throw a
       // checked exception.
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

@@ -26,76 +26,76 @@ public final class MonitoringServiceImpl_Stub extends RemoteStub
   static Class processClass;
   static Class listClass;
 
-  public MonitoringServiceImpl_Stub(RemoteRef paramRemoteRef)
+  public MonitoringServiceImpl_Stub(RemoteRef ref)
   {
-    super(paramRemoteRef);
+    super(ref);
   }
 
-  public void chageOsgiPort(Process paramProcess)
+  public void chageOsgiPort(Process process)
     throws RemoteException
   {
     try
     {
       // The long is the method hash the server uses to dispatch. It must agree with the server's
       // interface.
-      this.ref.invoke(this, $method_chageOsgiPort_0, new Object[] { paramProcess }, -7487024232955145235L);
+      this.ref.invoke(this, $method_chageOsgiPort_0, new Object[] { process }, -7487024232955145235L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public ResourceUsage getResourceUsage(Process paramProcess)
+  public ResourceUsage getResourceUsage(Process process)
     throws RemoteException
   {
     try
     {
-      return (ResourceUsage)this.ref.invoke(this, $method_getResourceUsage_3, new Object[] { paramProcess }, 6076139152769229790L);
+      return (ResourceUsage)this.ref.invoke(this, $method_getResourceUsage_3, new Object[] { process }, 6076139152769229790L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void reportMonitoring(List paramList)
+  public void reportMonitoring(List processList)
     throws RemoteException
   {
     try
     {
       // The list is marshalled by serialization, so its elements must be serializable or remote.
-      this.ref.invoke(this, $method_reportMonitoring_1, new Object[] { paramList }, 4816389631745631762L);
+      this.ref.invoke(this, $method_reportMonitoring_1, new Object[] { processList }, 4816389631745631762L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // The interface declares only RemoteException, so other checked exceptions are wrapped.
       // Catch order matters because RemoteException is itself an Exception.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -104,30 +104,30 @@ public final class MonitoringServiceImpl_Stub extends RemoteStub
   {
     try
     {
-      Class localClass1 = monitoringServiceClass != null ? monitoringServiceClass : (monitoringServiceClass = class$("kr.co.dormerex.nanoframe.management.rmi.service.MonitoringService"));
-      $method_chageOsgiPort_0 = localClass1.getMethod("chageOsgiPort", new Class[] { processClass != null ? processClass : (processClass = class$("kr.co.dormerex.nanoframe.management.rmi.info.application.Process")) });
-      $method_getResourceUsage_3 = localClass1.getMethod("getResourceUsage", new Class[] { processClass != null ? processClass : (processClass = class$("kr.co.dormerex.nanoframe.management.rmi.info.application.Process")) });
+      Class interfaceClass = monitoringServiceClass != null ? monitoringServiceClass : (monitoringServiceClass = class$("kr.co.dormerex.nanoframe.management.rmi.service.MonitoringService"));
+      $method_chageOsgiPort_0 = interfaceClass.getMethod("chageOsgiPort", new Class[] { processClass != null ? processClass : (processClass = class$("kr.co.dormerex.nanoframe.management.rmi.info.application.Process")) });
+      $method_getResourceUsage_3 = interfaceClass.getMethod("getResourceUsage", new Class[] { processClass != null ? processClass : (processClass = class$("kr.co.dormerex.nanoframe.management.rmi.info.application.Process")) });
       // The lookup is by java.util.List, so the interface parameter must be declared as List, not
       // a concrete list type.
-      $method_reportMonitoring_1 = localClass1.getMethod("reportMonitoring", new Class[] { listClass != null ? listClass : (listClass = class$("java.util.List")) });
+      $method_reportMonitoring_1 = interfaceClass.getMethod("reportMonitoring", new Class[] { listClass != null ? listClass : (listClass = class$("java.util.List")) });
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
       // Any failed lookup stops the class from initializing, so the stub is unusable.
       throw new NoSuchMethodError("stub class initialization failed");
     }
   }
 
-  static Class class$(String paramString)
+  static Class class$(String className)
   {
     try
     {
-      return Class.forName(paramString);
+      return Class.forName(className);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
       // Turns the checked exception into an Error so the static initializer can propagate it.
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

@@ -20,6 +20,6 @@ public interface BundleService extends Remote {
 
 	public List<Bundle> getAllBundleState(Process process) throws RemoteException;
 
-	public BundleInfo getBundleInfo(Process process, String serverURL) throws RemoteException;
+	public BundleInfo getBundleInfo(Process process, String bundleId) throws RemoteException;
 
 }

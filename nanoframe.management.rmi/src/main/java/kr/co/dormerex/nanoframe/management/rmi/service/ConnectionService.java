@@ -6,10 +6,10 @@ import java.rmi.RemoteException;
 public interface ConnectionService extends Remote {
 	
 	/**
-	 * Only connect takes the token. Disconnect goes by username and userId alone.
+	 * Only connect takes the RMI registry port. Disconnect goes by module name and IP alone.
 	 */
-	public void connect(String username, String userId, int token) throws RemoteException;
+	public void connect(String moduleName, String ip, int rmiRegistryPort) throws RemoteException;
 	
-	public void disconnect(String username, String userId) throws RemoteException;
+	public void disconnect(String moduleName, String ip) throws RemoteException;
 	
 }
