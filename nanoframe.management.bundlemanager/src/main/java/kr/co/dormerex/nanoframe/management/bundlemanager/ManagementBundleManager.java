@@ -5,11 +5,13 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 import kr.co.dormerex.nanoframe.management.rmi.RmiServer;
+import kr.co.dormerex.nanoframe.management.rmi.ServiceName;
 import kr.co.dormerex.nanoframe.management.rmi.service.BundleService;
 import kr.co.dormerex.nanoframe.management.rmi.service.MonitoringService;
 import kr.co.dormerex.nanoframe.management.rmi.service.ProcessService;
 import kr.co.dormerex.nanoframe.management.rmi.service.bundlemanager.AppInfoService;
 import kr.co.dormerex.nanoframe.management.rmi.util.RmiServiceUtil;
+import kr.co.dormerex.nanoframe.management.util.constant.PropertyName;
 import kr.co.dormerex.nanoframe.management.util.string.StringUtil;
 
 import org.apache.commons.lang.StringUtils;
@@ -95,9 +97,9 @@ implements ApplicationContextAware , BundleContextAware {
 			// Must be set before setServiceObj, because getBean reads the static instance.
 			instance = this;
 			
-			this.application = System.getProperty("app");		
-			this.processGroup = System.getProperty("pgroup");
-			this.process = System.getProperty("proc");
+			this.application = System.getProperty(PropertyName.APPLICATION);		
+			this.processGroup = System.getProperty(PropertyName.PROCESSGRUOP);
+			this.process = System.getProperty(PropertyName.PROCESS);
 			
 			// Both flags are set before registerServices, which runs after them.
 			this.permanentRmiRegistry = false;
@@ -126,13 +128,13 @@ implements ApplicationContextAware , BundleContextAware {
 	
 	public void setServiceObj() throws RemoteException, UnknownHostException {			
 		super.addServiceObj(
-		 	"nanoframe/management/bundlemanager/bundleservice/"+getAppFullName(), 
+		 	ServiceName.BUNDLEMANAGER_BUNDLE_SERVICE+"/"+getAppFullName(), 
 		 	(Remote)getBean(BundleService.class.getSimpleName()));
 		super.addServiceObj(
-		 	"nanoframe/management/bundlemanager/appinfoservice/"+getAppFullName(), 
+		 	ServiceName.BUNDLEMANAGER_APPINFO_SERVICE+"/"+getAppFullName(), 
 		 	(Remote)getBean(AppInfoService.class.getSimpleName()));
 		super.addServiceObj(
-		 	"nanoframe/management/bundlemanager/monitoringservice/"+getAppFullName(), 
+		 	ServiceName.BUNDLEMANAGER_MONITORING_SERVICE+"/"+getAppFullName(), 
 		 	(Remote)getBean(MonitoringService.class.getSimpleName()));		
 	}
 	
@@ -150,7 +152,7 @@ implements ApplicationContextAware , BundleContextAware {
 		ProcessService processService = (ProcessService)RmiServiceUtil.getService(
 			"localhost", 
 			super.localRmiRegistryPort, 
-			"nanoframe/management/agent/processservice");
+			ServiceName.AGENT_PROCESS_SERVICE);
 		processService.startCompleted(rmiProcess);
 		
 		logger.info("BundleManager has been started.");
@@ -160,7 +162,7 @@ implements ApplicationContextAware , BundleContextAware {
 	 * Joins the app, pgroup and proc system properties, so the service names differ per process.
 	 */
 	private String getAppFullName() {
-		return StringUtil.connectString(new String[] {this.application,this.processGroup,this.process});
+		return StringUtil.connectString(this.application,this.processGroup,this.process);
 	}
 	
 	/**

@@ -40,7 +40,7 @@ public class FTListener extends TibDQAdaptor implements MessageCallBack,TibrvFtM
 
 	public void afterPropertiesSet() throws Exception {
 		// The callback is registered before open(), so it is in place when the listener starts.
-		super.register((MessageCallBack) this);
+		super.register(this);
 		
 		log.info("***********************************************************************************************");
 		log.info("SubjectName=" + getSubjectName()
@@ -105,16 +105,16 @@ public class FTListener extends TibDQAdaptor implements MessageCallBack,TibrvFtM
 	 */
 	private boolean activated = false;
 	public void onFtAction(TibrvFtMember member, String ftgroupName, int action) {
-		// Actions other than 1, 2 and 3 are ignored. Prepare-to-activate stops forwarding without
-		// notifying actionBean.
+		// Other actions are ignored. Prepare-to-activate stops forwarding without notifying
+		// actionBean.
 		switch (action) {
-        case 1: // prepare to activate
+        case TibrvFtMember.PREPARE_TO_ACTIVATE:
 
             log.info(">>> PREPARE_TO_ACTIVATE <<< " + ftgroupName);
         	activated = false;
         	
             break;
-        case 2: // activate
+        case TibrvFtMember.ACTIVATE:
 
             log.info(">>> ACTIVATE <<< " + ftgroupName);        	
             activated = true;
@@ -128,7 +128,7 @@ public class FTListener extends TibDQAdaptor implements MessageCallBack,TibrvFtM
 			}            	
             break;
 
-        case 3: // deactivate
+        case TibrvFtMember.DEACTIVATE:
             
             log.info(">>> DEACTIVATE <<< " + ftgroupName);
         	activated = false;
