@@ -130,7 +130,7 @@ public class NanoFrameConfigurationScanner implements ConfigurationScanner {
 	private String replaceSystemProperty(String loc) {
 		String result = loc;
 		// get SystemPropertyName
-		List<String> sysPropNameList = getSystemProperyNameList(loc);
+		List<String> sysPropNameList = getSystemPropertyNameList(loc);
 		
 		for (String sysPropName : sysPropNameList) {
 			// get SystemPropertyValue
@@ -150,9 +150,8 @@ public class NanoFrameConfigurationScanner implements ConfigurationScanner {
 	 * Collects the names between "${" and "}" in order; for "${a}/x/${b}.xml" the result is [a,
 	 * b]. A '{' after '$' is skipped, and a name left open without a closing '}' is dropped.
 	 */
-	private List<String> getSystemProperyNameList(String loc) {
+	private List<String> getSystemPropertyNameList(String loc) {
 		char[] charArr = loc.toCharArray();
-		List<Character> sysProp = new ArrayList<Character>();
 		List<String> sysPropNameList = new ArrayList<String>();
 		boolean found = false;
 		
@@ -172,7 +171,6 @@ public class NanoFrameConfigurationScanner implements ConfigurationScanner {
 			
 				if (ch == '}') {
 					sysPropNameList.add(sysPropNameBuilder.toString());
-					sysProp.clear();
 					sysPropNameBuilder.delete(0, sysPropNameBuilder.length());
 					found = false;
 				} else {

@@ -45,7 +45,7 @@ public class CMessageConfUtil {
 			Element element = XmlUtil.getElement(document,
 					"//multicastgroup/apps/" + systemName + "/Listen");
 
-			String sessionList = (String) element.getText();
+			String sessionList = element.getText();
 
 			String[] sessions = StringUtils.commaDelimitedListToStringArray(sessionList);
 

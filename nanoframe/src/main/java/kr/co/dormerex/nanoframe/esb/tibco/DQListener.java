@@ -70,7 +70,7 @@ MessageCallBack, InitializingBean, IListener {
 		
 		// The callback is registered before open(), and explicit confirm is applied after it
 		// because that uses the CM listener.
-		super.register((MessageCallBack)this);
+		super.register(this);
 		super.open();
 		
 		// With explicit confirm, each message must be acknowledged through confirmMsg; otherwise

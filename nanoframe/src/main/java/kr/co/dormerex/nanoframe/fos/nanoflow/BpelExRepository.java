@@ -23,6 +23,7 @@ import org.apache.commons.logging.LogFactory;
 import org.apache.log4j.helpers.OptionConverter;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.Constants;
 import org.springframework.osgi.context.BundleContextAware;
 import org.w3c.dom.Document;
 
@@ -49,7 +50,7 @@ public class BpelExRepository extends AbstractBpelRepository implements ExReposi
 	private List<String> bundleSymbolicNameList;
 	private BundleContext bundleContext;
 
-	private Map<String,FileWatcher> FileWatcherList = new HashMap<String,FileWatcher>();
+	private Map<String,FileWatcher> fileWatcherMap = new HashMap<String,FileWatcher>();
 	private boolean bpelWatch = true;
 	private int watchInterval = 10;
 
@@ -84,7 +85,7 @@ public class BpelExRepository extends AbstractBpelRepository implements ExReposi
 		String[] bpelDir = new String[bpelRootPathList.size()];
 
 		for (int i = 0; i < bpelRootPathList.size(); i++) {
-			bpelDir[i] = OptionConverter.substVars(bpelRootPathList.get(i).toString(), null);
+			bpelDir[i] = OptionConverter.substVars(bpelRootPathList.get(i), null);
 		}
 		bpelRootPathList.clear();
 
@@ -145,7 +146,7 @@ public class BpelExRepository extends AbstractBpelRepository implements ExReposi
 
 		getBpelProcessManager().unregisterMBeanBpelRepository(this);
 
-		for (FileWatcher fileWatcher : FileWatcherList.values()) {
+		for (FileWatcher fileWatcher : fileWatcherMap.values()) {
 			fileWatcher.stopWatching();
 			fileWatcher.removeFileListener(this);
 		}
@@ -258,7 +259,7 @@ public class BpelExRepository extends AbstractBpelRepository implements ExReposi
 			// An empty list defaults to this bundle's symbolic name. The list itself must not be
 			// null, nor any of its entries.
 			if (bundleSymbolicNameList.size() == 0)
-				bundleSymbolicNameList.add((String)bundleContext.getBundle().getHeaders().get("Bundle-SymbolicName"));
+				bundleSymbolicNameList.add((String)bundleContext.getBundle().getHeaders().get(Constants.BUNDLE_SYMBOLICNAME));
 
 			int emptysize = 0;
 			// For example, ["", ""] gives emptysize 2, equal to the size, so it is replaced by
@@ -270,7 +271,7 @@ public class BpelExRepository extends AbstractBpelRepository implements ExReposi
 
 			if (bundleSymbolicNameList.size() == emptysize) {
 				bundleSymbolicNameList.clear();
-				bundleSymbolicNameList.add((String)bundleContext.getBundle().getHeaders().get("Bundle-SymbolicName"));
+				bundleSymbolicNameList.add((String)bundleContext.getBundle().getHeaders().get(Constants.BUNDLE_SYMBOLICNAME));
 			}
 
 			List<File> bpelAllList = new ArrayList<File>();
@@ -348,20 +349,20 @@ public class BpelExRepository extends AbstractBpelRepository implements ExReposi
 
 		try {
 
-			FileWatcher fileWatcher = FileWatcherList.get(watchDir);
+			FileWatcher fileWatcher = fileWatcherMap.get(watchDir);
 
 			// The old watcher is stopped and detached first, so a repeated read never leaves two
 			// watchers on one directory.
 			if (fileWatcher != null) {
 				fileWatcher.stopWatching();
 				fileWatcher.removeFileListener(this);
-				FileWatcherList.remove(watchDir);
+				fileWatcherMap.remove(watchDir);
 			}
 
 			fileWatcher = new FileWatcher(watchDir, ".BPEL", useBpelsInInnerDirs);
 			fileWatcher.setInterval(watchInterval);
 			fileWatcher.addFileListener(this);
-			FileWatcherList.put(watchDir, fileWatcher);
+			fileWatcherMap.put(watchDir, fileWatcher);
 
 		} catch (Exception e) {
 			// On failure the directory is simply not watched.

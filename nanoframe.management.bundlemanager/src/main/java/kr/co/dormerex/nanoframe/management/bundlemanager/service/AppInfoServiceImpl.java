@@ -405,8 +405,8 @@ public class AppInfoServiceImpl implements AppInfoService {
 				
 				// Gives elapsed seconds, e.g. a start 2500 ms ago gives 2.5, shown as "2.50". Only
 				// processes running longer than one second are listed.
-				Double elapsedTime = Double.valueOf(current.getTime()-
-						((Date)ReflectUtil.callMethod(proc, "getStartTime", null, null)).getTime())/Double.valueOf("1000");
+				double elapsedTime = (current.getTime()-
+						((Date)ReflectUtil.callMethod(proc, "getStartTime", null, null)).getTime())/1000.0;
 				
 				if (elapsedTime > 1) {
 					String text = "ID="+ReflectUtil.callMethod(proc, "getId", null, null)

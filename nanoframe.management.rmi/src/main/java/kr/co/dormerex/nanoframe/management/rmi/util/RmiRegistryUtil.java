@@ -103,7 +103,7 @@ public class RmiRegistryUtil {
         // use.
         boolean isOpen = true;
         try {
-            ServerSocket sock = new ServerSocket(Integer.valueOf(port).intValue());
+            ServerSocket sock = new ServerSocket(port);
             sock.close();
             isOpen = false;
         }

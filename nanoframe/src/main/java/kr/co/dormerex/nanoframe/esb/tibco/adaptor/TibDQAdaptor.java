@@ -125,7 +125,7 @@ public abstract class TibDQAdaptor implements ApplicationContextAware, TibrvMsgC
 	/*
 	 * FOR advisory
 	 */
-	private static boolean isAdvisoryInitilized = false;
+	private static boolean isAdvisoryInitialized = false;
 	
 	/**
 	 * Application Context Set(setter)
@@ -356,9 +356,9 @@ public abstract class TibDQAdaptor implements ApplicationContextAware, TibrvMsgC
 		
 		// _RV.*.SYSTEM.> 메시지를 수신 . (만든 어댑터가 close 될 때까지 한번 수행됨)
 		//
-		if (isAdvisoryInitilized == false) 
+		if (isAdvisoryInitialized == false) 
 		{
-			isAdvisoryInitilized = true;
+			isAdvisoryInitialized = true;
 			
 			// Bound to this adaptor's transport; every other instance keeps advisoryListener null.
 			advisoryListener = new TibrvListener(Tibrv.defaultQueue(), new SystemAdvisoryListener(), transport, "_RV.*.SYSTEM.>", null);
@@ -404,7 +404,7 @@ public abstract class TibDQAdaptor implements ApplicationContextAware, TibrvMsgC
 			dispatcher = new TibrvDispatcher(queue);
 			
 			// Fires once at startup with a null member, so subclass onFtAction must accept null.
-			this.onFtAction(null, "FT." + getSubjectName(), 3); // Invoke
+			this.onFtAction(null, "FT." + getSubjectName(), TibrvFtMember.DEACTIVATE); // Invoke
 		}
 		else if (this.getClass().getName().endsWith("SubscribeListener"))			
 		{
@@ -469,7 +469,7 @@ public abstract class TibDQAdaptor implements ApplicationContextAware, TibrvMsgC
 			advisoryListener.destroy();
 			advisoryDispatcher.destroy();
 			advisoryListener = null;
-			isAdvisoryInitilized = false;
+			isAdvisoryInitialized = false;
 		}catch(Exception ex) {}
 		
 		try {
