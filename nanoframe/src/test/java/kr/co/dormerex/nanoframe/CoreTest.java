@@ -41,7 +41,7 @@ import org.osgi.framework.launch.Framework;
 import org.springframework.context.support.GenericXmlApplicationContext;
 
 /**
- * Jobs 7 to 14: the adaptors, the event bus and the BPEL repository as Spring creates them, on the
+ * The adaptors, the event bus and the BPEL repository as Spring creates them, on the
  * Rendezvous replacement, with OSGi lookups in an embedded Equinox. The last test closes the
  * listeners.
  */

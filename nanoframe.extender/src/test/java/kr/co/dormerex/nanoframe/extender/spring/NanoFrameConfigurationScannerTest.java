@@ -20,7 +20,7 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.launch.Framework;
 
 /**
- * Job 15: the scanner on bundles installed in an embedded Equinox.
+ * The scanner on bundles installed in an embedded Equinox.
  */
 public class NanoFrameConfigurationScannerTest {
 	static Framework framework;

@@ -36,7 +36,7 @@ import org.osgi.framework.wiring.BundleWiring;
 import org.springframework.context.support.StaticApplicationContext;
 
 /**
- * Job 6: the BundleController's bulk and single calls, in an embedded Equinox run by a bundle
+ * The BundleController's bulk and single calls, in an embedded Equinox run by a bundle
  * manager that the test initializes as Spring DM would.
  */
 public class BundleControllerTest {

@@ -20,7 +20,7 @@ import kr.co.dormerex.nanoframe.management.rmi.info.user.UserInfo;
 import org.junit.Test;
 
 /**
- * Job 17: the serializable model and its lookups.
+ * The serializable model and its lookups.
  */
 public class ModelTest {
 

@@ -23,7 +23,7 @@ import kr.co.dormerex.nanoframe.management.rmi.util.RmiServiceUtil;
 import org.junit.Test;
 
 /**
- * Job 16: the registry and service helpers, RmiServer, and the static stubs.
+ * The registry and service helpers, RmiServer, and the static stubs.
  */
 public class RmiTest {
 

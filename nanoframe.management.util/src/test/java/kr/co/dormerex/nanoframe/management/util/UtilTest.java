@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 18: the file, string, XML and thread-pool helpers.
+ * The file, string, XML and thread-pool helpers.
  */
 public class UtilTest {
 	@Rule

@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 5, 7 to 13 and 15 as the README runs them: the agent stand-in owns the registry, the demo process
+ * As the README runs it: the agent stand-in owns the registry, the demo process
  * starts from dist/ in its own JVM, and the bundle manager's services answer over RMI, and the example application's adaptors, events and BPEL are at work in it.
  */
 public class RuntimeTest {
