@@ -84,10 +84,10 @@ public final class BundleServiceImpl_Stub
 	}
     }
     
-    public BundleInfo getBundleInfo(Process process, String bundleName)
+    public BundleInfo getBundleInfo(Process process, String bundleId)
     throws RemoteException {
 	try {
-	    Object ret = ref.invoke(this, $method_getBundleInfo_1, new Object[] {process, bundleName}, -7972954144734719998L);
+	    Object ret = ref.invoke(this, $method_getBundleInfo_1, new Object[] {process, bundleId}, -7972954144734719998L);
 	    return ((BundleInfo) ret);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -98,11 +98,11 @@ public final class BundleServiceImpl_Stub
 	}
     }
     
-    public void startBundle(Process process, long packageId)
+    public void startBundle(Process process, long bundleId)
     throws RemoteException {
 	try {
 	    // invoke takes Object[], so the primitive id is boxed.
-	    ref.invoke(this, $method_startBundle_2, new Object[] {process, new Long(packageId)}, -6341434716629771791L);
+	    ref.invoke(this, $method_startBundle_2, new Object[] {process, new Long(bundleId)}, -6341434716629771791L);
 	    return;
 	} catch (RuntimeException e) {
 	    throw e;
@@ -113,10 +113,10 @@ public final class BundleServiceImpl_Stub
 	}
     }
     
-    public void stopBundle(Process process, long packageId)
+    public void stopBundle(Process process, long bundleId)
     throws RemoteException {
 	try {
-	    ref.invoke(this, $method_stopBundle_3, new Object[] {process, new Long(packageId)}, -4955276424994163333L);
+	    ref.invoke(this, $method_stopBundle_3, new Object[] {process, new Long(bundleId)}, -4955276424994163333L);
 	    return;
 	} catch (RuntimeException e) {
 	    throw e;

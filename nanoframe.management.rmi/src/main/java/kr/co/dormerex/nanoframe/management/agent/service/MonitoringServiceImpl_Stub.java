@@ -84,9 +84,9 @@ public final class MonitoringServiceImpl_Stub
 		}
     }
     
-    public void reportMonitoring(List monitoringItems) throws RemoteException {
+    public void reportMonitoring(List processList) throws RemoteException {
 		try {
-		    ref.invoke(this, $method_reportMonitoring_2, new Object[] {monitoringItems}, 4816389631745631762L);
+		    ref.invoke(this, $method_reportMonitoring_2, new Object[] {processList}, 4816389631745631762L);
 		    return;
 		} catch (RuntimeException e) {
 		    throw e;

@@ -91,14 +91,14 @@ public final class ApplicationServiceImpl_Stub
 	super(ref);
     }
     
-    public void addApplication(Application applicationClass2)
+    public void addApplication(Application application)
 	throws RemoteException
     {
 	try {
 	    // The long is the method hash given to RemoteRef.invoke, and the server uses it to select
 	    // the method. It must stay paired with addApplication(Application); renaming the method or
 	    // changing its parameters without a matching hash breaks the call.
-	    ref.invoke(this, addApplicationMethod, new Object[] { applicationClass2 }, 1802361209940981348L);
+	    ref.invoke(this, addApplicationMethod, new Object[] { application }, 1802361209940981348L);
 	} catch (RuntimeException e) {
 	    // Runtime exceptions from the server method or the transport reach the caller unchanged.
 	    throw e;
@@ -113,13 +113,13 @@ public final class ApplicationServiceImpl_Stub
 	}
     }
     
-    public void addProcess(kr.co.dormerex.nanoframe.management.rmi.info.application.Process processClass2)
+    public void addProcess(kr.co.dormerex.nanoframe.management.rmi.info.application.Process process)
 	throws RemoteException
     {
 	try {
 	    // This hash belongs to addProcess(Process) only. The same catch pattern as addApplication
 	    // applies to every method below.
-	    ref.invoke(this, addProcessMethod, new Object[] { processClass2 }, 5917763492230458407L);
+	    ref.invoke(this, addProcessMethod, new Object[] { process }, 5917763492230458407L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -129,11 +129,11 @@ public final class ApplicationServiceImpl_Stub
 	}
     }
     
-    public void addProcessGroup(ProcessGroup processGroupClass2)
+    public void addProcessGroup(ProcessGroup processGroup)
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, addProcessGroupMethod, new Object[] { processGroupClass2 }, 6346413228407528238L);
+	    ref.invoke(this, addProcessGroupMethod, new Object[] { processGroup }, 6346413228407528238L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -143,11 +143,11 @@ public final class ApplicationServiceImpl_Stub
 	}
     }
     
-    public void addServer(Server serverClass2)
+    public void addServer(Server server)
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, addServerMethod, new Object[] { serverClass2 }, 2406990928968805050L);
+	    ref.invoke(this, addServerMethod, new Object[] { server }, 2406990928968805050L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -169,8 +169,7 @@ public final class ApplicationServiceImpl_Stub
 	    // This method takes no arguments, so args is null rather than an empty array. If the
 	    // server returns another type, the cast throws ClassCastException, which leaves through
 	    // the RuntimeException clause. A null result is returned as null.
-	    ApplicationInfo resObject = (ApplicationInfo) (Object) ref.invoke(this, getApplicationInfoMethod, null, 620429234218525884L);
-	    return resObject;
+	    return (ApplicationInfo) ref.invoke(this, getApplicationInfoMethod, null, 620429234218525884L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -180,14 +179,13 @@ public final class ApplicationServiceImpl_Stub
 	}
     }
     
-    public Server getServerInfoByIp(String string)
+    public Server getServerInfoByIp(String serverIp)
 	throws RemoteException
     {
 	try {
 	    // The IP string is sent as given, and the result is cast to Server under the same rules as
 	    // getApplicationInfo.
-	    Server resObject = (Server) (Object) ref.invoke(this, getServerInfoByIpMethod, new Object[] { string }, 7860108302389693412L);
-	    return resObject;
+	    return (Server) ref.invoke(this, getServerInfoByIpMethod, new Object[] { serverIp }, 7860108302389693412L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -197,13 +195,13 @@ public final class ApplicationServiceImpl_Stub
 	}
     }
     
-    public void modifyApplication(Application applicationClass2, Application applicationClass3)
+    public void modifyApplication(Application modApplication, Application application)
 	throws RemoteException
     {
 	try {
 	    // Both arguments are sent in this order, and the server receives them in the same
 	    // positions. Swapping them at a call site changes which Application plays which role.
-	    ref.invoke(this, modifyApplicationMethod, new Object[] { applicationClass2, applicationClass3 }, -7231889316317908304L);
+	    ref.invoke(this, modifyApplicationMethod, new Object[] { modApplication, application }, -7231889316317908304L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -213,12 +211,12 @@ public final class ApplicationServiceImpl_Stub
 	}
     }
     
-    public void modifyProcess(kr.co.dormerex.nanoframe.management.rmi.info.application.Process processClass2, kr.co.dormerex.nanoframe.management.rmi.info.application.Process processClass3)
+    public void modifyProcess(kr.co.dormerex.nanoframe.management.rmi.info.application.Process modProcess, kr.co.dormerex.nanoframe.management.rmi.info.application.Process process)
 	throws RemoteException
     {
 	try {
 	    // The hash is tied to the two-Process signature of modifyProcess.
-	    ref.invoke(this, modifyProcessMethod, new Object[] { processClass2, processClass3 }, -1885715113254335858L);
+	    ref.invoke(this, modifyProcessMethod, new Object[] { modProcess, process }, -1885715113254335858L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -228,11 +226,11 @@ public final class ApplicationServiceImpl_Stub
 	}
     }
     
-    public void modifyProcessGroup(ProcessGroup processGroupClass2, ProcessGroup processGroupClass3)
+    public void modifyProcessGroup(ProcessGroup modProcessGroup, ProcessGroup processGroup)
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, modifyProcessGroupMethod, new Object[] { processGroupClass2, processGroupClass3 }, -2315354261533297902L);
+	    ref.invoke(this, modifyProcessGroupMethod, new Object[] { modProcessGroup, processGroup }, -2315354261533297902L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -242,11 +240,11 @@ public final class ApplicationServiceImpl_Stub
 	}
     }
     
-    public void modifyServer(Server serverClass2, Server serverClass3)
+    public void modifyServer(Server modServer, Server server)
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, modifyServerMethod, new Object[] { serverClass2, serverClass3 }, -8142563686928205723L);
+	    ref.invoke(this, modifyServerMethod, new Object[] { modServer, server }, -8142563686928205723L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -256,13 +254,13 @@ public final class ApplicationServiceImpl_Stub
 	}
     }
     
-    public void removeApplication(Application applicationClass2)
+    public void removeApplication(Application application)
 	throws RemoteException
     {
 	try {
 	    // The hash is tied to removeApplication(Application). Changing the parameter type requires
 	    // a new hash on both sides.
-	    ref.invoke(this, removeApplicationMethod, new Object[] { applicationClass2 }, -7747579749460863426L);
+	    ref.invoke(this, removeApplicationMethod, new Object[] { application }, -7747579749460863426L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -272,11 +270,11 @@ public final class ApplicationServiceImpl_Stub
 	}
     }
     
-    public void removeProcess(kr.co.dormerex.nanoframe.management.rmi.info.application.Process processClass2)
+    public void removeProcess(kr.co.dormerex.nanoframe.management.rmi.info.application.Process process)
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, removeProcessMethod, new Object[] { processClass2 }, -3692616102236833541L);
+	    ref.invoke(this, removeProcessMethod, new Object[] { process }, -3692616102236833541L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -286,11 +284,11 @@ public final class ApplicationServiceImpl_Stub
 	}
     }
     
-    public void removeProcessGroup(ProcessGroup processGroupClass2)
+    public void removeProcessGroup(ProcessGroup processGroup)
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, removeProcessGroupMethod, new Object[] { processGroupClass2 }, -7420289597113303882L);
+	    ref.invoke(this, removeProcessGroupMethod, new Object[] { processGroup }, -7420289597113303882L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -300,11 +298,11 @@ public final class ApplicationServiceImpl_Stub
 	}
     }
     
-    public void removeServer(Server serverClass2)
+    public void removeServer(Server server)
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, removeServerMethod, new Object[] { serverClass2 }, 5239830298132439438L);
+	    ref.invoke(this, removeServerMethod, new Object[] { server }, 5239830298132439438L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {

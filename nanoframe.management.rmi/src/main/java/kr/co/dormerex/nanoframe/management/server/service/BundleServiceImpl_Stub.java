@@ -44,7 +44,7 @@ public final class BundleServiceImpl_Stub
 	    // The last argument is the RMI method hash for this exact signature. The server uses it to
 	    // pick the target method, so renaming a method or changing its parameter types changes the
 	    // hash on both sides.
-	    java.util.List ret = (java.util.List) ref.invoke(this, $method_getAllBundleState_0, new java.lang.Object[] {process}, (long) 4680085841592385780L);
+	    java.util.List ret = (java.util.List) ref.invoke(this, $method_getAllBundleState_0, new java.lang.Object[] {process}, 4680085841592385780L);
 	    return ret;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -55,9 +55,9 @@ public final class BundleServiceImpl_Stub
 	}
     }
     
-    public kr.co.dormerex.nanoframe.management.rmi.info.bundle.BundleInfo getBundleInfo(kr.co.dormerex.nanoframe.management.rmi.info.application.Process process, java.lang.String name) throws java.rmi.RemoteException {
+    public kr.co.dormerex.nanoframe.management.rmi.info.bundle.BundleInfo getBundleInfo(kr.co.dormerex.nanoframe.management.rmi.info.application.Process process, java.lang.String bundleId) throws java.rmi.RemoteException {
 	try {
-	    kr.co.dormerex.nanoframe.management.rmi.info.bundle.BundleInfo ret = (kr.co.dormerex.nanoframe.management.rmi.info.bundle.BundleInfo) ref.invoke(this, $method_getBundleInfo_1, new java.lang.Object[] {process, name}, (long) -7972954144734719998L);
+	    kr.co.dormerex.nanoframe.management.rmi.info.bundle.BundleInfo ret = (kr.co.dormerex.nanoframe.management.rmi.info.bundle.BundleInfo) ref.invoke(this, $method_getBundleInfo_1, new java.lang.Object[] {process, bundleId}, -7972954144734719998L);
 	    return ret;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -72,7 +72,7 @@ public final class BundleServiceImpl_Stub
 	try {
 	    // The primitive id is boxed because invoke takes Object[]. The lookup above declares
 	    // Long.TYPE, so the server receives it as a long again.
-	    ref.invoke(this, $method_startBundle_2, new java.lang.Object[] {process, new java.lang.Long(bundleId)}, (long) -6341434716629771791L);
+	    ref.invoke(this, $method_startBundle_2, new java.lang.Object[] {process, new java.lang.Long(bundleId)}, -6341434716629771791L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -84,7 +84,7 @@ public final class BundleServiceImpl_Stub
     
     public void stopBundle(kr.co.dormerex.nanoframe.management.rmi.info.application.Process process, long bundleId) throws java.rmi.RemoteException {
 	try {
-	    ref.invoke(this, $method_stopBundle_3, new java.lang.Object[] {process, new java.lang.Long(bundleId)}, (long) -4955276424994163333L);
+	    ref.invoke(this, $method_stopBundle_3, new java.lang.Object[] {process, new java.lang.Long(bundleId)}, -4955276424994163333L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {

@@ -38,7 +38,7 @@ public final class MonitoringServiceImpl_Stub
 	try {
 	    // The server matches chageOsgiPort by a hash derived from the exact method name. The
 	    // spelling must stay identical to the interface.
-	    ref.invoke(this, $method_chageOsgiPort_0, new java.lang.Object[] {process}, (long) -7487024232955145235L);
+	    ref.invoke(this, $method_chageOsgiPort_0, new java.lang.Object[] {process}, -7487024232955145235L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -52,7 +52,7 @@ public final class MonitoringServiceImpl_Stub
 	try {
 	    // The result is deserialized on this side, so ResourceUsage must be loadable here as well
 	    // as on the server.
-	    kr.co.dormerex.nanoframe.management.rmi.info.resource.ResourceUsage ret = (kr.co.dormerex.nanoframe.management.rmi.info.resource.ResourceUsage) ref.invoke(this, $method_getResourceUsage_1, new java.lang.Object[] {process}, (long) 6076139152769229790L);
+	    kr.co.dormerex.nanoframe.management.rmi.info.resource.ResourceUsage ret = (kr.co.dormerex.nanoframe.management.rmi.info.resource.ResourceUsage) ref.invoke(this, $method_getResourceUsage_1, new java.lang.Object[] {process}, 6076139152769229790L);
 	    return ret;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -63,9 +63,9 @@ public final class MonitoringServiceImpl_Stub
 	}
     }
     
-    public void reportMonitoring(java.util.List list) throws java.rmi.RemoteException {
+    public void reportMonitoring(java.util.List processList) throws java.rmi.RemoteException {
 	try {
-	    ref.invoke(this, $method_reportMonitoring_2, new java.lang.Object[] {list}, (long) 4816389631745631762L);
+	    ref.invoke(this, $method_reportMonitoring_2, new java.lang.Object[] {processList}, 4816389631745631762L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {

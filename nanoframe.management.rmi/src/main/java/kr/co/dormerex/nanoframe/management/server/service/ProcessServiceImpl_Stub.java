@@ -43,7 +43,7 @@ public final class ProcessServiceImpl_Stub
 	try {
 	    // The returned Document is deserialized in this JVM, so the JDOM classes must be on this
 	    // classpath and compatible with the server's.
-	    org.jdom.Document ret = (org.jdom.Document) ref.invoke(this, $method_getProcessInfo_0, new java.lang.Object[] {process}, (long) -3159636221223483259L);
+	    org.jdom.Document ret = (org.jdom.Document) ref.invoke(this, $method_getProcessInfo_0, new java.lang.Object[] {process}, -3159636221223483259L);
 	    return ret;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -58,7 +58,7 @@ public final class ProcessServiceImpl_Stub
 	try {
 	    // Each method has its own hash. A stale hash on either side makes the server reject the
 	    // call, and the failure reaches the caller as an exception.
-	    ref.invoke(this, $method_killProcess_1, new java.lang.Object[] {process}, (long) -994976188412234297L);
+	    ref.invoke(this, $method_killProcess_1, new java.lang.Object[] {process}, -994976188412234297L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -72,7 +72,7 @@ public final class ProcessServiceImpl_Stub
 	try {
 	    // Void methods ignore whatever invoke returns. Only a thrown exception tells the caller
 	    // that the remote call failed.
-	    ref.invoke(this, $method_startCompleted_2, new java.lang.Object[] {process}, (long) 4640478789769320618L);
+	    ref.invoke(this, $method_startCompleted_2, new java.lang.Object[] {process}, 4640478789769320618L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -84,7 +84,7 @@ public final class ProcessServiceImpl_Stub
     
     public void startProcess(kr.co.dormerex.nanoframe.management.rmi.info.application.Process process) throws java.rmi.RemoteException {
 	try {
-	    ref.invoke(this, $method_startProcess_3, new java.lang.Object[] {process}, (long) -1523111509249638955L);
+	    ref.invoke(this, $method_startProcess_3, new java.lang.Object[] {process}, -1523111509249638955L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -96,7 +96,7 @@ public final class ProcessServiceImpl_Stub
     
     public void stopProcess(kr.co.dormerex.nanoframe.management.rmi.info.application.Process process) throws java.rmi.RemoteException {
 	try {
-	    ref.invoke(this, $method_stopProcess_4, new java.lang.Object[] {process}, (long) -3955788472889955818L);
+	    ref.invoke(this, $method_stopProcess_4, new java.lang.Object[] {process}, -3955788472889955818L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {

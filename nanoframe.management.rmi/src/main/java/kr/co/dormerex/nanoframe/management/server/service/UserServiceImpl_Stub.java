@@ -80,25 +80,25 @@ public final class UserServiceImpl_Stub
      * Arguments go into the array in declared order. The server unpacks them by position, so
      * reordering them here would mismatch the call.
      */
-    public void addDeployPath(final String s, final String s2, final DeployPath deployPath) throws RemoteException {
+    public void addDeployPath(final String osgiPackage, final String userId, final DeployPath deployPath) throws RemoteException {
         // Catch order matters. RuntimeException and RemoteException are rethrown as they are, and
         // only other checked exceptions reach the last clause.
         try {
             // This constant identifies addDeployPath on the server. It must equal the hash the
             // server computes for the same signature, otherwise the call is rejected as an unknown
             // method.
-            super.ref.invoke(this, UserServiceImpl_Stub.$method_addDeployPath_0, new Object[] { s, s2, deployPath }, 2187314049761638991L);
+            super.ref.invoke(this, UserServiceImpl_Stub.$method_addDeployPath_0, new Object[] { osgiPackage, userId, deployPath }, 2187314049761638991L);
         }
         catch (RuntimeException ex) {
             throw ex;
         }
-        catch (RemoteException ex2) {
-            throw ex2;
+        catch (RemoteException ex) {
+            throw ex;
         }
-        catch (Exception ex3) {
+        catch (Exception ex) {
             // UserService declares only RemoteException, so any other checked exception from the
             // remote side is wrapped in UnexpectedException, which is a RemoteException.
-            throw new UnexpectedException("undeclared checked exception", ex3);
+            throw new UnexpectedException("undeclared checked exception", ex);
         }
     }
 
@@ -109,26 +109,26 @@ public final class UserServiceImpl_Stub
         catch (RuntimeException ex) {
             throw ex;
         }
-        catch (RemoteException ex2) {
-            throw ex2;
+        catch (RemoteException ex) {
+            throw ex;
         }
-        catch (Exception ex3) {
-            throw new UnexpectedException("undeclared checked exception", ex3);
+        catch (Exception ex) {
+            throw new UnexpectedException("undeclared checked exception", ex);
         }
     }
 
-    public void changePassword(final String s, final String s2) throws RemoteException {
+    public void changePassword(final String userId, final String newPassword) throws RemoteException {
         try {
-            super.ref.invoke(this, UserServiceImpl_Stub.$method_changePassword_2, new Object[] { s, s2 }, 3371408562921172722L);
+            super.ref.invoke(this, UserServiceImpl_Stub.$method_changePassword_2, new Object[] { userId, newPassword }, 3371408562921172722L);
         }
         catch (RuntimeException ex) {
             throw ex;
         }
-        catch (RemoteException ex2) {
-            throw ex2;
+        catch (RemoteException ex) {
+            throw ex;
         }
-        catch (Exception ex3) {
-            throw new UnexpectedException("undeclared checked exception", ex3);
+        catch (Exception ex) {
+            throw new UnexpectedException("undeclared checked exception", ex);
         }
     }
 
@@ -142,11 +142,11 @@ public final class UserServiceImpl_Stub
         catch (RuntimeException ex) {
             throw ex;
         }
-        catch (RemoteException ex2) {
-            throw ex2;
+        catch (RemoteException ex) {
+            throw ex;
         }
-        catch (Exception ex3) {
-            throw new UnexpectedException("undeclared checked exception", ex3);
+        catch (Exception ex) {
+            throw new UnexpectedException("undeclared checked exception", ex);
         }
     }
 
@@ -159,11 +159,11 @@ public final class UserServiceImpl_Stub
         catch (RuntimeException ex) {
             throw ex;
         }
-        catch (RemoteException ex2) {
-            throw ex2;
+        catch (RemoteException ex) {
+            throw ex;
         }
-        catch (Exception ex3) {
-            throw new UnexpectedException("undeclared checked exception", ex3);
+        catch (Exception ex) {
+            throw new UnexpectedException("undeclared checked exception", ex);
         }
     }
 
@@ -174,56 +174,56 @@ public final class UserServiceImpl_Stub
         catch (RuntimeException ex) {
             throw ex;
         }
-        catch (RemoteException ex2) {
-            throw ex2;
+        catch (RemoteException ex) {
+            throw ex;
         }
-        catch (Exception ex3) {
-            throw new UnexpectedException("undeclared checked exception", ex3);
+        catch (Exception ex) {
+            throw new UnexpectedException("undeclared checked exception", ex);
         }
     }
 
-    public void modifyDeployPath(final String s, final String s2, final DeployPath deployPath) throws RemoteException {
+    public void modifyDeployPath(final String osgiPackage, final String userId, final DeployPath deployPath) throws RemoteException {
         try {
-            super.ref.invoke(this, UserServiceImpl_Stub.$method_modifyDeployPath_6, new Object[] { s, s2, deployPath }, 46426004122686040L);
+            super.ref.invoke(this, UserServiceImpl_Stub.$method_modifyDeployPath_6, new Object[] { osgiPackage, userId, deployPath }, 46426004122686040L);
         }
         catch (RuntimeException ex) {
             throw ex;
         }
-        catch (RemoteException ex2) {
-            throw ex2;
+        catch (RemoteException ex) {
+            throw ex;
         }
-        catch (Exception ex3) {
-            throw new UnexpectedException("undeclared checked exception", ex3);
+        catch (Exception ex) {
+            throw new UnexpectedException("undeclared checked exception", ex);
         }
     }
 
-    public void removeDeployPath(final String s, final String s2) throws RemoteException {
+    public void removeDeployPath(final String osgiPackage, final String userId) throws RemoteException {
         try {
-            super.ref.invoke(this, UserServiceImpl_Stub.$method_removeDeployPath_7, new Object[] { s, s2 }, -3241973897364359910L);
+            super.ref.invoke(this, UserServiceImpl_Stub.$method_removeDeployPath_7, new Object[] { osgiPackage, userId }, -3241973897364359910L);
         }
         catch (RuntimeException ex) {
             throw ex;
         }
-        catch (RemoteException ex2) {
-            throw ex2;
+        catch (RemoteException ex) {
+            throw ex;
         }
-        catch (Exception ex3) {
-            throw new UnexpectedException("undeclared checked exception", ex3);
+        catch (Exception ex) {
+            throw new UnexpectedException("undeclared checked exception", ex);
         }
     }
 
-    public void removeUser(final String s) throws RemoteException {
+    public void removeUser(final String userId) throws RemoteException {
         try {
-            super.ref.invoke(this, UserServiceImpl_Stub.$method_removeUser_8, new Object[] { s }, -1295514908828761734L);
+            super.ref.invoke(this, UserServiceImpl_Stub.$method_removeUser_8, new Object[] { userId }, -1295514908828761734L);
         }
         catch (RuntimeException ex) {
             throw ex;
         }
-        catch (RemoteException ex2) {
-            throw ex2;
+        catch (RemoteException ex) {
+            throw ex;
         }
-        catch (Exception ex3) {
-            throw new UnexpectedException("undeclared checked exception", ex3);
+        catch (Exception ex) {
+            throw new UnexpectedException("undeclared checked exception", ex);
         }
     }
 

@@ -52,13 +52,13 @@ public final class NotificationServiceImpl_Stub
         catch (RuntimeException ex) {
             throw ex;
         }
-        catch (RemoteException ex2) {
-            throw ex2;
+        catch (RemoteException ex) {
+            throw ex;
         }
-        catch (Exception ex3) {
+        catch (Exception ex) {
             // Only RemoteException is declared, so other checked exceptions are wrapped rather
             // than rethrown.
-            throw new UnexpectedException("undeclared checked exception", ex3);
+            throw new UnexpectedException("undeclared checked exception", ex);
         }
     }
 
@@ -71,20 +71,20 @@ public final class NotificationServiceImpl_Stub
         }
     }
 
-    public void notifyUser(final String s) throws RemoteException {
+    public void notifyUser(final String message) throws RemoteException {
         try {
             // This hash selects notifyUser(String). Keep it in step with the Method looked up in
             // the static block.
-            super.ref.invoke(this, NotificationServiceImpl_Stub.$method_notifyUser_1, new Object[] { s }, -5651328467450541125L);
+            super.ref.invoke(this, NotificationServiceImpl_Stub.$method_notifyUser_1, new Object[] { message }, -5651328467450541125L);
         }
         catch (RuntimeException ex) {
             throw ex;
         }
-        catch (RemoteException ex2) {
-            throw ex2;
+        catch (RemoteException ex) {
+            throw ex;
         }
-        catch (Exception ex3) {
-            throw new UnexpectedException("undeclared checked exception", ex3);
+        catch (Exception ex) {
+            throw new UnexpectedException("undeclared checked exception", ex);
         }
     }
 }
